@@ -1,0 +1,7 @@
+package valdetor.hw;
+
+public interface IDisplayDetails {
+	boolean isPortrait();
+	boolean isLandscape();
+	float getHardwareScale();
+}

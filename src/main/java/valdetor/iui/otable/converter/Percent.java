@@ -1,0 +1,85 @@
+package valdetor.iui.otable.converter;
+
+import java.math.BigDecimal;
+import java.text.NumberFormat;
+
+import valdetor.iui.otable.Constants;
+import valdetor.math.BDMath;
+import valdetor.util.NString;
+
+/**
+ * Converter to Percent Value.
+ */
+public class Percent extends TableModelDataConverter {
+
+	/**
+	 * The percent format multiplies by 100 for display, so a BigDecimal 0.25 shows as 25%.
+	 */
+	private NumberFormat fmt = NumberFormat.getPercentInstance();
+	/**
+	 * Converts the object to string.
+	 * @param cReference class-reference
+	 * @param value value
+	 * @return text
+	 */
+	public String convertToString(Class cReference, Object value) {
+		String text = null;
+		if (value instanceof java.lang.String) {
+			text = (String) value;
+		} else if (value instanceof BigDecimal) {
+			text = fmt.format(value);
+		} else if (value != null) {
+			text = value.toString();
+		}
+		return text;
+	}
+	
+	/**
+	 * Convert the text to object.
+	 * @param cReference class-reference
+	 * @param text text
+	 * @return object
+	 */
+	public Object convertToObject(Class cReference, String text) {
+		// Parsed with BDMath.convert, not with the percent format above.
+		return BDMath.convert(text);
+	}
+	
+	/**
+	 * Return the alignment.  
+	 * @param cReference class-reference
+	 * @param value value
+	 * @return alignment key
+	 */
+	public int getAlignment(Class cReference, Object value) {
+		return Constants.JUST_RIGHT;
+	}
+
+	/**
+	 * Compare these two textes. 
+	 * @param cReference class-reference
+	 * @param o1 object 1
+	 * @param o2 object 2
+	 * @return result of compare
+	 */
+	public int compare(Class cReference, Object o1, Object o2) {
+	  if ((o1 instanceof String)   &&
+		(o2 instanceof String)) {
+		// Both texts pass through NString.removeNonNumberExceptPeriod; a result that is not a
+		// valid number makes new BigDecimal throw NumberFormatException.
+		String text1 = NString.removeNonNumberExceptPeriod((String) o1);
+		String text2 = NString.removeNonNumberExceptPeriod((String) o2);
+		BigDecimal number1 = new BigDecimal(text1);
+		BigDecimal number2 = new BigDecimal(text2);
+		return number1.compareTo(number2);
+	  } else if ((o1 instanceof BigDecimal)  &&
+		(o2 instanceof BigDecimal)) {
+		BigDecimal bd1 = (BigDecimal) o1;
+		BigDecimal bd2 = (BigDecimal) o2;
+		return bd1.compareTo(bd2);
+	  } else {
+	  	// Mixed types are compared by their converted texts.
+	  	return super.compare(cReference, o1, o2);
+	  }	  
+	}
+}

@@ -1,0 +1,10 @@
+package valdetor.iui.table2;
+
+public enum SortType {
+	ASCENDING,
+	DESCENDING,
+	/**
+	 * NONE lets a column carry neither sort direction.
+	 */
+	NONE;
+}

@@ -1,0 +1,71 @@
+package valdetor.json;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps keys in first-insertion order for getJSON. Replacing a key keeps its first position.
+ */
+public class JOrderedObject extends JObject {
+    ArrayList<String> alOrder = new ArrayList<String>();
+
+    public JOrderedObject()
+    {
+        super();
+    }
+
+    /**
+     * alOrder is already initialized when parse calls the overridden addKey.
+     */
+    public JOrderedObject(JTokenizer tok)
+            throws Exception
+    {
+        parse(tok);
+    }
+
+    public JOrderedObject(String strJSON)
+            throws Exception
+    {
+        this(strJSON, false);
+    }
+
+    public JOrderedObject(String strJSON, boolean bDebug)
+            throws Exception
+    {
+        JTokenizer tok = new JTokenizer(strJSON, bDebug);
+        tok.setOrderedObjects(true);
+        tok.next();
+        parse(tok);
+    }
+
+    void addKey(String strName, JPair pair)
+    {
+        super.addKey(strName, pair);
+        if (!alOrder.contains(strName))
+        {
+            alOrder.add(strName);
+        }
+    }
+
+    /**
+     * Keys removed through removeKey stay in alOrder, so the null check skips them.
+     */
+    public void getJSON(StringBuilder sb) {
+        sb.append("{");
+        boolean bFirst = true;
+        for (String key: alOrder)
+        {
+            JPair p = map.get(key);
+            if (p != null) {
+                if (bFirst)
+                    bFirst = false;
+                else
+                    sb.append(",");
+
+                p.getJSON(sb);
+            }
+        }
+        sb.append("}");
+    }
+
+
+}

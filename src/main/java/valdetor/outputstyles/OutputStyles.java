@@ -1,0 +1,5 @@
+package valdetor.outputstyles;
+
+public interface OutputStyles {
+    String format(Object object);
+}
