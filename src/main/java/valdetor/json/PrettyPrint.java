@@ -45,11 +45,11 @@ public class PrettyPrint {
     }
     
     void print(JObject jo , StringBuilder sb , int nDepth){
-        boolean bPretty = jo.h.size() > 1;
+        boolean bPretty = jo.map.size() > 1;
         sb.append("{");
         if(bPretty) startLine(sb, nDepth + 1);
         boolean bFirst = true;
-        for(JPair p : jo.h.values()){
+        for(JPair p : jo.map.values()){
             if(bFirst) bFirst = false;
             else {
                 sb.append(",");
@@ -68,7 +68,7 @@ public class PrettyPrint {
     void print(JPair pair , StringBuilder sb , int nDepth){
         pair.strKey.getJSON(sb);
         sb.append(":");
-        print(pair.v , sb , nDepth);
+        print(pair.value , sb , nDepth);
     }
     
     /**

@@ -209,8 +209,8 @@ public class Debug extends ILogger {
 			if(nValue<0) {
 				nValue+=256;
 			}
-			sb.append(Internet.chHex[nValue / 16]);
-			sb.append(Internet.chHex[nValue % 16]);
+			sb.append(BasicTableEncryption.chHex[nValue / 16]);
+			sb.append(BasicTableEncryption.chHex[nValue % 16]);
 		}
 		return sb.toString();
 	}

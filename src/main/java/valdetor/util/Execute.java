@@ -5,6 +5,8 @@ import java.io.FileFilter;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import valdetor.io.TieInputStreamToOutputStream;
+
 /**
  * Support running an external program.
  */
@@ -65,9 +67,9 @@ public class Execute
     {
         Process p = execProgram(strCommand);
 
-        Thread thError = new Thread(new Exec_listener(p.getErrorStream(), System.out));
+        Thread thError = new Thread(new TieInputStreamToOutputStream(p.getErrorStream(), System.out));
         thError.start();
-        Thread thInput = new Thread(new Exec_listener(p.getInputStream(), System.out));
+        Thread thInput = new Thread(new TieInputStreamToOutputStream(p.getInputStream(), System.out));
         thInput.start();
 
         p.getOutputStream().close();// no more input
