@@ -65,9 +65,8 @@ public class JArray extends JValue implements java.lang.Cloneable {
 
 	/**
 	 * After each value the next token must be ',' or ']'. A comma or bracket where a value is
-	 * expected adds nothing, so "[]" parses as empty, "[1,]" as one element and "[,]" as empty. A
-	 * token not listed in the first switch, such as null, reaches the second switch and throws
-	 * unless it is ',' or ']'.
+	 * expected adds nothing, so "[]" parses as empty, "[1,]" as one element and "[,]" as empty. Any
+	 * other token reaches the second switch and throws unless it is ',' or ']'.
 	 */
 	private void parse(JTokenizer tok) throws Exception, JSONException {
 		int nToken = tok.getToken( );
@@ -104,6 +103,10 @@ public class JArray extends JValue implements java.lang.Cloneable {
 				break;
 			case 10: // false
 				add(new JFalse( ));
+				nToken = tok.next( );
+				break;
+			case 11: // null
+				add(new JNull( ));
 				nToken = tok.next( );
 				break;
 			case 7: // string
@@ -272,7 +275,7 @@ public class JArray extends JValue implements java.lang.Cloneable {
 	 */
 	public void addAll( JArray ja ) {
 		for ( int n = 0; n < ja.getSize( ); n++ ) {
-			alValues.add(ja.get(n));
+			add(ja.get(n));
 		}
 	}
 
@@ -321,16 +324,16 @@ public class JArray extends JValue implements java.lang.Cloneable {
 		alValues.add(new JNumber(n));
 	}
 	public void add( BigDecimal n ) {
-		alValues.add(new JNumber(n));
+		add(new JNumber(n));
 	}
 	/**
 	 * Dates are stored as JSON strings in the DateUtil database format.
 	 */
 	public void add( Date date ) {
-		alValues.add(new JString(DateUtil.getDatabaseStandard(date)));
+		add(new JString(DateUtil.getDatabaseStandard(date)));
 	}
 	public void add( Date date, boolean bTime ) {
-		alValues.add(new JString(DateUtil.getDatabaseStandard(date, bTime)));
+		add(new JString(DateUtil.getDatabaseStandard(date, bTime)));
 	}
 	/**
 	 * Anything but a JTrue, including JNull, reads as false.

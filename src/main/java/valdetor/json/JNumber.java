@@ -58,11 +58,14 @@ public class JNumber extends JValue {
 		strValue = "" + n;
 	}
 	public int getInteger( ) {
-		return valdetor.math.Integer.parse(strValue);
+		return getInteger(-1);
+	}
+	public int getInteger( int nDefault ) {
+		BigDecimal bd = getBigDecimal( );
+		return bd == null ? nDefault : bd.intValue( );
 	}
 	/**
-	 * toString can produce exponent notation such as "1E+3". getBigDecimal handles that form
-	 * through the double branch.
+	 * toString can produce exponent notation such as "1E+3", which getBigDecimal reads exactly.
 	 */
 	public void setBigDecimal( BigDecimal n ) {
 		strValue = "" + n;
@@ -72,8 +75,7 @@ public class JNumber extends JValue {
 		if(strValue == null) {
 			bd = null;
 		} else if(strValue.contains("E") || strValue.contains("e")) {
-			double d = Double.parseDouble(strValue);
-			bd = new BigDecimal(d);
+			bd = new BigDecimal(strValue);
 		} else {
 			bd = BDMath.convert(strValue);
 		}

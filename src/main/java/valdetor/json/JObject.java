@@ -5,6 +5,7 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -308,7 +309,7 @@ public class JObject extends JValue implements Cloneable {
     public void writeJSON(OutputStream os) throws IOException {
         os.write('{');
         boolean bFirst = true;
-        for (JPair p : map.values()) {
+        for (JPair p : getPairs()) {
             if (bFirst) {
                 bFirst = false;
             } else
@@ -324,7 +325,14 @@ public class JObject extends JValue implements Cloneable {
     }
 
     public JPair getPair(int n) {
-        return map.get(n);
+        return new ArrayList<JPair>(getPairs()).get(n);
+    }
+
+    /**
+     * The pairs in output order; JOrderedObject gives them in insertion order.
+     */
+    Collection<JPair> getPairs() {
+        return map.values();
     }
 
     /**
@@ -547,7 +555,7 @@ public class JObject extends JValue implements Cloneable {
         JValue v = getForKey(strKey);
         if (v instanceof JNumber) {
             JNumber jn = (JNumber) v;
-            r = jn.getInteger();
+            r = jn.getInteger(nDefault);
         } else if (v instanceof JString) {
             JString jn = (JString) v;
 
@@ -571,7 +579,7 @@ public class JObject extends JValue implements Cloneable {
         JValue v = getForKey(strKey);
         if (v instanceof JNumber) {
             JNumber jn = (JNumber) v;
-            r = jn.getDouble();
+            r = jn.getStringValue() == null ? nDefault : jn.getDouble();
         } else if (v instanceof JString) {
             JString jn = (JString) v;
             try {
@@ -591,7 +599,7 @@ public class JObject extends JValue implements Cloneable {
         JValue v = getForKey(strKey);
         if (v instanceof JNumber) {
             JNumber jn = (JNumber) v;
-            r = jn.getFloat();
+            r = jn.getStringValue() == null ? nDefault : jn.getFloat();
         } else if (v instanceof JString) {
             JString jn = (JString) v;
             try {

@@ -1,6 +1,7 @@
 package valdetor.json;
 
 import java.util.ArrayList;
+import java.util.Collection;
 
 /**
  * Keeps keys in first-insertion order for getJSON. Replacing a key keeps its first position.
@@ -44,6 +45,29 @@ public class JOrderedObject extends JObject {
         {
             alOrder.add(strName);
         }
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException
+    {
+        JOrderedObject jo = (JOrderedObject) super.clone();
+        jo.alOrder = new ArrayList<String>(alOrder);
+        return jo;
+    }
+
+    /**
+     * The pairs in insertion order, skipping removed keys.
+     */
+    @Override
+    Collection<JPair> getPairs()
+    {
+        ArrayList<JPair> al = new ArrayList<JPair>();
+        for (String key : alOrder)
+        {
+            if (map.get(key) != null)
+                al.add(map.get(key));
+        }
+        return al;
     }
 
     /**

@@ -48,6 +48,9 @@ public class JTableModel {
 	public String getJSON()
 	{
 		// setUniqueColumnValues reads rows, not alRows, so rows must be filled before it runs.
+		// Both are rebuilt on each call.
+		rows = new JArray();
+		alUniqueColumns = new JArray();
 		for(JTableModelRow row: alRows)
 		{
 			rows.add(row.getRowObject());

@@ -328,6 +328,17 @@ public class JTokenizer
 							accept();
 						}
 						break;
+						case 'u':
+						{
+							String strHex = "";
+							for(int n = 0; n < 4; n++) {
+								accept();
+								strHex += chThisChar;
+							}
+							sbToken.append((char)Integer.parseInt(strHex, 16));
+							accept();
+						}
+						break;
 						default: {
 							sbToken.append(chThisChar);
 							accept();

@@ -49,7 +49,7 @@ public class PrettyPrint {
         sb.append("{");
         if(bPretty) startLine(sb, nDepth + 1);
         boolean bFirst = true;
-        for(JPair p : jo.map.values()){
+        for(JPair p : jo.getPairs()){
             if(bFirst) bFirst = false;
             else {
                 sb.append(",");
@@ -73,10 +73,11 @@ public class PrettyPrint {
     
     /**
      * Only objects and arrays recurse. Scalars write themselves through getJSON and never break
-     * lines.
+     * lines; a missing value prints as null.
      */
     void print(JValue val , StringBuilder sb , int nDepth){
-        if(val instanceof JObject) print((JObject) val , sb , nDepth);
+        if(val == null) sb.append("null");
+        else if(val instanceof JObject) print((JObject) val , sb , nDepth);
         else if(val instanceof JArray) print((JArray) val , sb , nDepth);
         else val.getJSON(sb);
     }
