@@ -1,15 +1,18 @@
 package valdetor.pref.xml;
 
 import valdetor.pref.IArea;
+import valdetor.pref.IObjectMapper;
 import valdetor.util.NString;
 import valdetor.xml.doc.IXMLNode;
 
 public class Area implements IArea
 {
 	IXMLNode nArea;
+	valdetor.pref.Preferences pref;
 	
-	public Area(IXMLNode nArea)
+	public Area(valdetor.pref.Preferences pref,IXMLNode nArea)
 	{
+		this.pref=pref;
 		this.nArea=nArea;
 	}
 	
@@ -39,7 +42,7 @@ public class Area implements IArea
 		
 		IXMLNode nValue=nArea.getFirstChildWithAttribute("key",strKey);
 		if(nValue!=null)
-			str=nValue.getAttributeValue("value");
+			str=nValue.getAttributeValueTranslated("value");
 		
 		return str;
 	}
@@ -101,11 +104,19 @@ public class Area implements IArea
 	
 	public void setWM(String str,Object o)throws Exception
 	{
-		throw new UnsupportedOperationException("Not supported yet.");
+		getMapper(o).set(this,str,o);
 	}
 	public void getWM(String str,Object o)throws Exception
 	{
-		throw new UnsupportedOperationException("Not supported yet.");
+		getMapper(o).get(this,str,o);
+	}
+	
+	IObjectMapper getMapper(Object o)throws Exception
+	{
+		IObjectMapper m=pref.getMapper(o);
+		if(m==null)
+			throw new Exception("No mapper for "+o);
+		return m;
 	}
 	
 	

@@ -84,19 +84,30 @@ import valdetor.xml.doc.XMLNode;
 				nUsers=nRoot.addNew();
 				nUsers.setNodeName("Users");
 			}
-			IXMLNode nUser=nUsers.getNodeAtPath(strUser);
+			IXMLNode nUser=nUsers.getNodeAtPath(getNodeName(strUser));
 			if(nUser==null)
 			{
 				nUser=nUsers.addNew();
-				nUser.setNodeName(strUser);
+				nUser.setNodeName(getNodeName(strUser));
 			}
-			IXMLNode nArea=nUser.getNodeAtPath(str);
+			IXMLNode nArea=nUser.getNodeAtPath(getNodeName(str));
 			if(nArea==null)
 			{
 				nArea=nUser.addNew();
-				nArea.setNodeName(str);
+				nArea.setNodeName(getNodeName(str));
 			}
-			return new Area(nArea);
+			return new Area(this,nArea);
+		}
+		
+		/**
+		 * A tag name holds only letters, digits, '-' and '_' (XMLWriter), and getNodeAtPath splits
+		 * at '.', so every other character, as in a class name, becomes '_'. No name gives "_".
+		 */
+		static String getNodeName(String str)
+		{
+			if(NString.isBlank(str))
+				return "_";
+			return str.replaceAll("[^\\p{L}\\p{N}_-]","_");
 		}
 
 		public String getXML()throws Exception

@@ -500,6 +500,9 @@ public class XMLNode implements IXMLNode
 						else sbT.append(ch);
 						break;
 					}
+			// An '&' with no later ';' is kept as it was.
+			if (nState == 1)
+				sb.append(sbT);
 			
 			strValue = sb.toString();
 			}

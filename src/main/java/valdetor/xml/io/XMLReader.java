@@ -113,7 +113,7 @@ public class XMLReader implements IReader
 							nState=STATE_IN_COMMENT0;
 						else if (chCurrent=='!')
 						{
-							// "<!--" takes the DIRECTIVE3/LOOP path and ends in STATE_INIT. Any
+							// "<!--" takes the DIRECTIVE3/LOOP path and resumes in tag data. Any
 							// other "<!" text is skipped up to '>'.
 							nState=STATE_IN_DIRECTIVE2;
 						}
@@ -275,7 +275,10 @@ public class XMLReader implements IReader
 
 				case STATE_IN_COMMENT2:
 					if (chCurrent=='>')
+					{
 						nState=STATE_TAG_DATA;
+						handler.startData();
+					}
 					else if (chCurrent!='-')
 						nState=STATE_IN_COMMENT0;
 					break;
@@ -299,9 +302,12 @@ public class XMLReader implements IReader
 
 				case STATE_IN_DIRECTIVE1:
 					if (chCurrent=='>')
+					{
 						nState=STATE_TAG_DATA;
-					else
-						nState=STATE_IN_COMMENT0;
+						handler.startData();
+					}
+					else if (chCurrent!='?')
+						nState=STATE_IN_DIRECTIVE0;
 					break;
 
 				case STATE_IN_DIRECTIVE2:
@@ -310,7 +316,10 @@ public class XMLReader implements IReader
 					else
 					{
 						if (chCurrent=='>')
+						{
 							nState=STATE_TAG_DATA;
+							handler.startData();
+						}
 						else
 							nState = STATE_IN_DIRECTIVE11;
 					}
@@ -336,14 +345,20 @@ public class XMLReader implements IReader
 
 				case STATE_IN_DIRECTIVE_LOOP2:
 					if (chCurrent=='>')
-						nState=STATE_INIT;
+					{
+						nState=STATE_TAG_DATA;
+						handler.startData();
+					}
 					else if (chCurrent!='-')
 						nState=STATE_IN_DIRECTIVE_LOOP;
 					break;
 
 				case STATE_IN_DIRECTIVE11:
 					if(chCurrent=='>')
+					{
 						nState=STATE_TAG_DATA;
+						handler.startData();
+					}
 					break;
 			}
 			nCurrentInt=reader.read();
