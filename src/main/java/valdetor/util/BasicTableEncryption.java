@@ -53,7 +53,7 @@ public class BasicTableEncryption {
 	}
 	
 	public String encrypt(String str) throws Exception {
-		if(str == null || str.length() > MAX_DATA_LENGTH) {
+		if(str == null || str.length() >= MAX_DATA_LENGTH) {
 			throw new Exception("Bad value");
 		}
 		StringBuilder sb = new StringBuilder();

@@ -155,7 +155,7 @@ public class CLI {
 
 	public File getDDValueFile(final String strFullSwitch) {
 		File file=null;
-		final String str = getNextAfterBasicSwitch(strFullSwitch);
+		final String str = getDDValue(strFullSwitch,null);
 		if(str!=null) {
 			file = new File(str);
 		}

@@ -9,8 +9,15 @@ import java.io.IOException;
  */
 public class Image
 {
-    static char[][] chImages = {};
-    static char[][] chPDFs = {};
+    /** Leading bytes of JPEG, PNG, GIF, BMP and TIFF (both byte orders). */
+    static char[][] chImages = {
+            { 0xFF, 0xD8, 0xFF },
+            { 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n' },
+            { 'G', 'I', 'F', '8' },
+            { 'B', 'M' },
+            { 'I', 'I', '*', 0 },
+            { 'M', 'M', 0, '*' } };
+    static char[][] chPDFs = { { '%', 'P', 'D', 'F' } };
 
     static boolean isMatch(char[][] achs, byte[] bytes, int nMax)
     {

@@ -170,7 +170,7 @@ public class Status
      */
     public void addData(String strKey, int n)
     {
-        int nCurrent = getIntData(strKey);
+        int nCurrent = getValueNode(strKey, false) == null ? 0 : getIntData(strKey);
         setData(strKey, nCurrent + n);
     }
 
@@ -249,7 +249,7 @@ public class Status
         }
 
         IXMLNode nodeRC = null;
-        if (nodeSubsystems != null) {
+        if (nodeSubsystems.getChildren() != null) {
             for (IXMLNode node : nodeSubsystems.getChildren()) {
                 if (NString.equals(node.getAttributeValue("name"), strName)) {
                     nodeRC = node;

@@ -34,16 +34,18 @@ public class StatusSubsystem
         }
 
         IXMLNode nodeRC = null;
-        for (IXMLNode node : nodeSubsystems.getChildren()) {
-        	if (NString.equals(node.getAttributeValue("key"), strKey)) {
-        		nodeRC = node;
-        		break;
-        	}
+        if (nodeSubsystems.getChildren() != null) {
+            for (IXMLNode node : nodeSubsystems.getChildren()) {
+            	if (NString.equals(node.getAttributeValue("key"), strKey)) {
+            		nodeRC = node;
+            		break;
+            	}
+            }
         }
         
         if ((nodeRC == null) &&
             (bAutoCreate)) {
-            nodeRC = nodeSub.addNew();
+            nodeRC = nodeSubsystems.addNew();
             nodeRC.setNodeName("Value");
             nodeRC.setAttribute("key", strKey);
         }
@@ -105,7 +107,7 @@ public class StatusSubsystem
      */
     public void addData(String strKey, int n)
     {
-    	int nCurrent = getIntData(strKey);
+    	int nCurrent = getValueNode(strKey, false) == null ? 0 : getIntData(strKey);
     	setData(strKey, nCurrent+n);
     }
 

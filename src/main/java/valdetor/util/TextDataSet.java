@@ -192,14 +192,7 @@ public class TextDataSet {
 
 	@Override
 	public String toString() {
-		StringBuilder sb = new StringBuilder();
-		for (String str : al) {
-			if (sb.length() > 0) {
-				sb.append("\n");
-			}
-			sb.append(str);
-		}
-		return sb.toString();
+		return String.join("\n", al);
 	}
 
 	/**

@@ -233,7 +233,6 @@ public class ThreadBottle {
 	}
 
 	public synchronized void workComplete(Object r) {
-		alInput.remove(r);
 		if (alOutput != null) {
 			alOutput.add(r);
 		}

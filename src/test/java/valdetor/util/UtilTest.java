@@ -1,0 +1,197 @@
+package valdetor.util;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class UtilTest {
+    @TempDir
+    File dir;
+
+    @Test
+    void commandLine() {
+        CLI cli = new CLI("-debug -name oasis --modal --infile=/home/x.txt --n=5 last", true);
+        assertTrue(cli.hasBasicSwitch("-debug"));
+        assertEquals("oasis", cli.getNextAfterBasicSwitch("-name"));
+        assertEquals("--modal", cli.getNextAfterBasicSwitch("-name", 1));
+        assertTrue(cli.hasDD("modal"));
+        assertEquals("", cli.getDDValue("modal", "x"));
+        assertEquals(5, cli.getDDValue("n", 0));
+        assertEquals(new File("/home/x.txt"), cli.getDDValueFile("infile"));
+        assertNull(cli.getDDValueFile("outfile"));
+        assertEquals(new File("last"), cli.getLastArgumentAsFile());
+    }
+
+    @Test
+    void dates() {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(2024, Calendar.FEBRUARY, 28, 13, 45, 10);
+        Date date = c.getTime();
+        assertEquals(date, DateUtil.parseToDatabaseStandard(DateUtil.getDatabaseStandard(date, true)));
+        Date next = DateUtil.getDateNDaysFromDate(date, 2);
+        assertEquals(2, DateUtil.daysBetweenDates(date, next));
+        assertEquals(1, DateUtil.getMonthEnd(DateUtil.getDateNDaysFromDate(date, 1)).compareTo(date));
+        assertEquals("now", DateUtil.getHumanReadableDate(new Date()));
+        assertEquals("5 minutes ago", DateUtil.getHumanReadableDate(new Date(System.currentTimeMillis() - 5 * 60000 - 1000)));
+        assertTrue(DateUtil.withinMinutes(5, date, new Date(date.getTime() + 60000)));
+        assertEquals("2024/02/28", Styles.getInstance().SDFormat(date));
+        assertTrue(Currency.format(new BigDecimal("1234.5")).contains("1,234.50"));
+    }
+
+    @Test
+    void globbingAndTextLines() {
+        assertTrue(StringGlobbing.isMatch("a**c", "ABBBC"));
+        assertFalse(StringGlobbing.isMatch("a*c", "abd"));
+        assertArrayEquals(new Object[] {"ab", "ax"}, StringGlobbing.getMatches("a*", new Object[] {"ab", "ba", "ax"}));
+        TextDataSet tds = new TextDataSet("\n\nx\n---\ny\n");
+        assertEquals("\n\nx\n---\ny\n", tds.toString());
+        List<TextDataSet> sets = new TextDataSet("a\n---\nb").splitOnMatch("---");
+        assertEquals(2, sets.size());
+        assertEquals("b", sets.get(1).toString());
+    }
+
+    @Test
+    void stringHelpers() {
+        assertArrayEquals(new String[] {"filename", "a.txt"}, NString.tokenize("filename=\"a.txt\"", "=\""));
+        assertArrayEquals(new String[] {"", "a", "", "b", ""}, NString.splitBy("/a//b/", '/'));
+        assertEquals("1234.50", NString.removeNonNumberExceptPeriod("$1,234.50"));
+        assertEquals("ab", NString.removeChars("a-[\\b", "-[\\"));
+        assertNull(NString.removeChars(null, "x"));
+        assertEquals("a*b", NString.replaceAll("a****b", "**", "*"));
+        assertTrue(NString.isBlank(" \t") && NString.blank(null));
+        assertFalse(NString.equals(null, "x"));
+        assertEquals(0, NString.compare(null, null));
+        assertTrue(NString.convertStringToBoolean(NString.convertBooleanToString(true)));
+        assertTrue(NString.convertStringToBoolean("true"));
+        assertFalse(NString.convertStringToBoolean(null));
+    }
+
+    @Test
+    void runsExternalPrograms() throws Exception {
+        assertEquals("hello\n", Execute.execProgramSRC("echo hello"));
+        assertEquals("abc", Execute.execProgramWithStandardInput(new String[] {"cat"}, "abc"));
+        assertEquals(1, Execute.execProgramRC("false"));
+        assertNotNull(Execute.which("sh"));
+        assertNull(Execute.which("no-such-program-here"));
+    }
+
+    @Test
+    void loggingAndHexDump() throws Exception {
+        assertEquals("41FF0A", Debug.getInstance().getHexToPrint("A\u00ff\n"));
+        File file = new File(dir, "log.txt");
+        DebugLogFile log = new DebugLogFile(file);
+        log.log(0, "one\ntwo");
+        String str = Files.readString(file.toPath());
+        assertTrue(str.contains("one") && str.contains("two") && str.split("\n").length == 2, str);
+        PrintStream out = System.out;
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(bos, true));
+        try {
+            Debug d = new Debug();
+            d.log(0, "shown");
+            d.log(3, "hidden");
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(bos.toString().contains("shown"));
+        assertFalse(bos.toString().contains("hidden"));
+    }
+
+    @Test
+    void statusWithSubsystemSavedAndReloaded() throws Exception {
+        String strFile = new File(dir, "status.xml").getPath();
+        Status status = new Status(strFile, false);
+        status.setData("name", "main");
+        status.addData("hits", 1);
+        status.addData("hits", 2);
+        StatusSubsystem sub = status.getSubsystem("db");
+        sub.setData("a", "x");
+        sub.setData("a", "y");
+        sub.addData("count", 4);
+        assertSame(sub.nodeSub, status.getSubsystem("db").nodeSub);
+        status.save();
+        Status back = new Status(strFile, true);
+        assertEquals("main", back.getStringData("name"));
+        assertEquals(3, back.getIntData("hits"));
+        StatusSubsystem backSub = back.getSubsystem("db");
+        assertEquals("y", backSub.getStringData("a"));
+        assertEquals(4, backSub.getIntData("count"));
+        assertEquals(-1, backSub.getIntData("none"));
+    }
+
+    @Test
+    void threadBottleRunsEveryQueuedItem() throws Exception {
+        AtomicInteger count = new AtomicInteger();
+        Runnable r = count::incrementAndGet;
+        ThreadBottle tb = new ThreadBottle("test", 2);
+        for (int n = 0; n < 3; n++)
+            tb.add(r);
+        AtomicInteger completed = new AtomicInteger();
+        tb.addListener((o, nIn, nOut) -> completed.incrementAndGet());
+        tb.start();
+        long end = System.currentTimeMillis() + 10000;
+        while (tb.getCompletedCount() < 3 && System.currentTimeMillis() < end)
+            Thread.sleep(10);
+        assertEquals(3, count.get());
+        assertEquals(3, tb.getCompletedCount());
+        assertEquals(3, completed.get());
+        assertSame(r, tb.get());
+    }
+
+    @Test
+    void tableEncryptionRoundTrip() throws Exception {
+        BasicTableEncryption bte = new BasicTableEncryption(89);
+        String str = "Hello World";
+        String strEnc = bte.encrypt(str);
+        assertNotEquals(str, strEnc);
+        assertEquals(str, new BasicTableEncryption(bte.getTable()).decrypt(strEnc));
+        String strLong = "x".repeat(65535);
+        assertEquals(strLong, bte.decrypt(bte.encrypt(strLong)));
+        assertEquals("Bad value", assertThrows(Exception.class, () -> bte.encrypt("x".repeat(65536))).getMessage());
+    }
+
+    @Test
+    void recognisesImagesAndPdfs() throws Exception {
+        File png = new File(dir, "a.png");
+        Files.write(png.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n', 0, 0});
+        File pdf = new File(dir, "a.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4\n".getBytes());
+        assertTrue(Image.isImageFile(png));
+        assertFalse(Image.isPDFFile(png));
+        assertTrue(Image.isPDFFile(pdf));
+        assertFalse(Image.isImageFile(pdf));
+        assertTrue(Image.isImage(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 0}, 4));
+    }
+
+    @Test
+    void timersRandomOsAndSortedKeys() throws Exception {
+        Timer t = new Timer("t");
+        t.start();
+        Thread.sleep(5);
+        t.stop();
+        assertEquals(1, t.getSampleCount());
+        assertTrue(t.getTotalTime() >= 1);
+        assertEquals(8, Random.getRandomStringOfLength(8).length());
+        String strRandom = Random.getRandomStringOfLengthNoLowerCase(20);
+        assertEquals(strRandom.toUpperCase(), strRandom);
+        assertTrue(OS.getInstance().isUnix());
+        java.util.HashMap<String, String> h = new java.util.HashMap<>();
+        h.put("b", "1");
+        h.put("A", "2");
+        h.put("c", "3");
+        assertArrayEquals(new String[] {"A", "b", "c"}, HashMap.getAndSortKeysIgnoreCase(h));
+        assertArrayEquals(new String[] {"A", "b", "c"}, HashSet.getAndSortKeys(new java.util.HashSet<>(h.keySet())));
+    }
+}
