@@ -43,7 +43,7 @@ public class CRCValidate {
 	}
 	
 	public void count(byte[] buffer, int nStart, int nRead){
-		for (int nIndex=nStart;nIndex<nRead;nIndex++){
+		for (int nIndex=nStart;nIndex<nStart+nRead;nIndex++){
 			count(buffer[nIndex]);
 		}
 	}

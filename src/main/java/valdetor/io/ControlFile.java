@@ -67,7 +67,8 @@ public class ControlFile{
 			String strValue = h.get(strName);
 			sb.append(strName);
 			sb.append("=\"");
-			sb.append(strValue);
+			// parse reads the value as a quoted string, which takes \\ and \" as escapes.
+			sb.append(strValue.replace("\\", "\\\\").replace("\"", "\\\""));
 			sb.append("\"");
 			sb.append("\n");
 		}
@@ -76,14 +77,7 @@ public class ControlFile{
 	public void save()
 			throws IOException{
 		try(PrintStream ps = new PrintStream(new FileOutputStream(file));){
-			for(String strName:h.keySet()){
-				String strValue = h.get(strName);
-				ps.print(strName);
-				ps.print("=\"");
-				ps.print(strValue);
-				ps.print("\"");
-				ps.println();
-			}
+			ps.print(getContent());
 			ps.println();
 			ps.flush();
 		}
@@ -109,7 +103,7 @@ public class ControlFile{
 		return n;
 	}
 	public boolean get(String strKey, boolean b){
-		String str = get(strKey,"");
+		String str = get(strKey,null);
 		if(str != null){
 			b = str.equals("Y");
 		}

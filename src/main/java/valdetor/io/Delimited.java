@@ -170,6 +170,7 @@ public class Delimited {
 				}else if(isEOLN(ch)){
 					nState=ST_EOLN;
 					v.add(sb.toString());
+					sb.setLength(0);
 				}else if(isQuote(ch)){
 					nState=ST_READ_QUOTE;
 					chQuote=ch;

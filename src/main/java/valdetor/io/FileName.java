@@ -44,7 +44,7 @@ public class FileName {
 		String strExtension=null;
 		if(str!=null){
 			java.lang.String strs[]=NString.tokenize(str, "/");
-			if(strs.length > 1){
+			if(strs.length > 0){
 				strExtension=strs[strs.length-1];
 			}
 		}

@@ -17,16 +17,10 @@ public class LoadResource {
 		if(url == null) {
 			throw new IOException("File not found: " + strFile);
 		}
-		java.io.InputStream is = url.openStream();
-		StringBuilder sb = new StringBuilder();
-		byte[] b = new byte[1024];
-		int nCount = is.read(b);
-		while(nCount > 0) {
-			// Each chunk is decoded on its own with the platform default charset.
-			sb.append(new String(b,0,nCount));
-			nCount = is.read(b);
+		try(java.io.InputStream is = url.openStream()) {
+			// Decoded in one piece, so a character is never split between chunks.
+			return new String(is.readAllBytes());
 		}
-		return sb.toString();
 	}
 
 }

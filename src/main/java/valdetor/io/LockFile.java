@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
+import java.nio.channels.OverlappingFileLockException;
 
 /**
  * Process locks caution: Use only when it is guaranteed that all processes follow the locking protocol
@@ -35,10 +36,7 @@ public class LockFile {
 	 * if the lock is held elsewhere.
 	 */
 	public boolean lock(boolean bBlock) throws IOException {
-		// A leftover lock file is deleted, and a fresh one is created below.
-		if(fileLock.exists()) {
-			fileLock.delete();
-		}
+		// The file is kept as it is: deleting it would let a second locker lock a new file.
 		raf = new RandomAccessFile(fileLock,"rw");
 		channel = raf.getChannel();
 		if(bBlock) {
@@ -46,7 +44,12 @@ public class LockFile {
 			// holds it, which makes this return false.
 			lock = channel.lock();
 		} else {
-			lock = channel.tryLock();
+			try {
+				lock = channel.tryLock();
+			} catch(OverlappingFileLockException ex) {
+				// Held by another LockFile in this process.
+				lock = null;
+			}
 		}
 		return lock != null;
 	}

@@ -40,6 +40,14 @@ public class OutputStreamByteCounter extends OutputStream {
 		data.add(nLength);
 	}
 	
+	@Override
+	public void flush() throws IOException {
+		os.flush();
+	}
+	@Override
+	public void close() throws IOException {
+		os.close();
+	}
 	/**
 	 * You may get a non zero value even before the file is finished writing.<br/>
 	 * This value actually has what you wrote to this class, the stream could have failed for some reason.<br/>

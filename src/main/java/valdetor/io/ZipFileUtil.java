@@ -75,15 +75,23 @@ public class ZipFileUtil {
     		List<String> fileList = generateFileAndFolderList(fileSourceDirectory, strSourceFolder);
         	for(String strFile : fileList)
         	{
-        		// Paths ending in "/" are folders. No zip entry is written for them, so empty
-        		// folders are not kept.
-        		if (!strFile.endsWith("/"))
+        		String strFileZipName = strFile;
+        		if (strFileZipName.startsWith(java.io.File.separator))
         		{
-	        		String strFileZipName = strFile;
-	        		if (strFileZipName.startsWith(java.io.File.separator))
-	        		{
-	        			strFileZipName = strFileZipName.substring(1);
-	        		}
+        			strFileZipName = strFileZipName.substring(1);
+        		}
+        		// Paths ending in "/" are folders and get a directory entry, so empty folders are
+        		// kept. The source folder itself gives an empty name when it is not included.
+        		if (strFile.endsWith("/"))
+        		{
+        			if (!strFileZipName.isEmpty())
+        			{
+        				zos.putNextEntry(new ZipEntry(strFileZipName));
+        				zos.closeEntry();
+        			}
+        		}
+        		else
+        		{
 	        		ZipEntry entry = new ZipEntry(strFileZipName);
 	        		zos.putNextEntry(entry);
 	        		try (FileInputStream fis = new FileInputStream(strSourceFolder + strFile) )
@@ -157,15 +165,14 @@ public class ZipFileUtil {
                 // A name that resolves outside fileTo aborts the whole unzip. Files already
                 // written stay on disk.
                 java.io.File file = resolveEntryFile(fileTo, strFile);
-                // Folders are made one level at a time, and parent folders are never created here.
-                // Nested folders and files depend on earlier directory entries having made their
-                // parents.
+                // Folders and the parents of files are made with every missing level.
                 if (ze.isDirectory()) {
                     if (!strFile.startsWith("/")) {
-                        file.mkdir();
+                        file.mkdirs();
                     }
                     continue;
                 }
+                file.getParentFile().mkdirs();
                 // An existing file is overwritten.
                 try (FileOutputStream fos = new FileOutputStream(file); java.io.InputStream is = zf.getInputStream(ze))
                 {
@@ -204,8 +211,9 @@ public class ZipFileUtil {
 	        	java.io.File file = resolveEntryFile(fileTo, strFile);
 	        	if (ze.isDirectory())
 	        	{
-	        		file.mkdir();
+	        		file.mkdirs();
 	            } else {
+	        		file.getParentFile().mkdirs();
 					try (FileOutputStream fos = new FileOutputStream(file))
 					{
 						byte bytes[] = new byte[1024]; 

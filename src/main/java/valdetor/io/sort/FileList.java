@@ -41,9 +41,9 @@ public class FileList {
 	public synchronized ArrayList<File> getFileList() throws Exception {
 		ArrayList<File> al = new ArrayList<>();
 
-		// Returns up to getMergeFileCount files. After end of files or a wake-up, the batch may be
-		// smaller or empty.
-		if (!isEndOfFiles() && sc.getMergeFileCount() > alFiles.size()) {
+		// Returns up to getMergeFileCount files. After end of files the batch may be smaller or
+		// empty.
+		while (!isEndOfFiles() && sc.getMergeFileCount() > alFiles.size()) {
 			wait();
 		}
 

@@ -9,7 +9,8 @@ import valdetor.io.TempFile;
 import valdetor.util.Debug;
 
 /**
- * Consumer thread. It merges batches from the FileList until end of files is signalled.
+ * Consumer thread. It merges batches from the FileList until end of files is signalled and one
+ * file is left.
  */
 public class MergeSort implements Runnable {
 
@@ -25,7 +26,8 @@ public class MergeSort implements Runnable {
 			IFileSorterOperations ops = sc.getOperations();
 			FileList fl = sc.getFileList();
 			
-			while (!fl.isEndOfFiles()) {
+			// After end of files the runs left are merged down to one file.
+			while (!fl.isEndOfFiles() || fl.getCount() > 1) {
 	            ArrayList<File> al = fl.getFileList();
 	            // An empty batch comes from waking on end of files with nothing queued.
 	            if (!al.isEmpty()) {
@@ -33,6 +35,10 @@ public class MergeSort implements Runnable {
 	            	// with later runs.
 	            	fl.add(mergeSort(al, ops));
 	            }
+			}
+			// Empty input gives an empty sorted file.
+			if (fl.getCount() == 0) {
+				fl.add(mergeSort(new ArrayList<File>(), ops));
 			}
         } catch (Exception ex) {
         	sc.setException(ex);

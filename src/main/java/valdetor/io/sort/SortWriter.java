@@ -139,16 +139,16 @@ public class SortWriter extends Writer {
 	 * @return chars from buffer or -1 if closed()
 	 */
 	synchronized int readI() throws IOException {
-		// Once bClosed is set this stays -1, even if unread chars remain in the buffer.
+		// After close the chars still in the buffer are read first, then this gives -1.
 		int ch = -1;
 		//check for empty buffer
-		if ((nNextRead == nNextWrite) && !bClosed)
+		while ((nNextRead == nNextWrite) && !bClosed)
 			//empty, wait for a signal from writer
 			try {wait();} catch (InterruptedException ex) {
 				Debug.getInstance().log(ex);
 			}
 		//we either got data or closed
-		if (!bClosed) {
+		if (nNextRead != nNextWrite) {
 			//have data, unpack a char and apply
 			ch = buffer[nNextRead];
 			nNextRead = getNext(nNextRead);
