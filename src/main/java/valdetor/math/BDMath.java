@@ -197,9 +197,9 @@ public class BDMath
          try
          {
             boolean bNeg = (str.contains("-") || str.contains("("));
-            // '-' stays in the string, and currency codes are not removed, so "5 USD" becomes
-            // "5USD" and falls back to bdDefault.
-            str = NString.removeChars(str, "$%(), ");
+            // The sign was noted above. Currency codes are not removed, so "5 USD" becomes "5USD"
+            // and falls back to bdDefault.
+            str = NString.removeChars(str, "-$%(), ");
             BigDecimal bd = new BigDecimal(str);
             if (bNeg) {bd = bd.negate();}
             bdReturn = bd;
@@ -304,11 +304,8 @@ public class BDMath
       // A null operand or a zero divisor gives null instead of an exception.
       if (bd2.doubleValue() != 0)
       {
-         // Both operands are set to twice the target scale first, so the quotient keeps that scale
-         // before the final rounding: divide(1, 3, 2) gives 1.0000 / 3.0000 = 0.3333, then 0.33.
-         bd1 = bd1.setScale(nScale*2, RoundingMode.HALF_UP);
-         bd2 = bd2.setScale(nScale*2, RoundingMode.HALF_UP);
-         bdR = bd1.divide(bd2, RoundingMode.HALF_UP);
+         // The quotient of the operands as given, rounded to nScale: divide(1, 3, 2) gives 0.33.
+         bdR = bd1.divide(bd2, nScale, RoundingMode.HALF_UP);
       }
       if (bdR != null)
       {

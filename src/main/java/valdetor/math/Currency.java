@@ -202,6 +202,8 @@ public class Currency
          return(c);
       }
       
+      // The result holds only the currencies of this amount.
+      c.pairs = new CurrencyPair[0];
       for (CurrencyPair p : pairs)
       {
          // dPercent is a plain multiplier: 0.5 halves each amount, rounded to 4 places.

@@ -1,6 +1,7 @@
 package valdetor.secure;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
@@ -52,7 +53,7 @@ public class AES {
 		aesSecretKey = getAES128Key(strAES128Key);
 		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5PADDING");
 		cipher.init(Cipher.DECRYPT_MODE, aesSecretKey);
-		return new String(cipher.doFinal(Base64.getDecoder().decode(strToDecrypt)));
+		return new String(cipher.doFinal(Base64.getDecoder().decode(strToDecrypt)), StandardCharsets.UTF_8);
 	}
 
     /**

@@ -2,6 +2,7 @@ package valdetor.secure;
 
 import java.security.SecureRandom;
 import java.security.spec.KeySpec;
+import java.util.Arrays;
 
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
@@ -52,9 +53,7 @@ public class Crypt {
 
 		try { secret.destroy();	} catch (Exception ex) { }
 		try { tmp.destroy(); } catch (Exception ex) { }
-		for (char c : pw) {
-			c = '0';
-		}
+		Arrays.fill(pw, '0');
 	}
 
 	public void setSalt(byte[] salt) {
@@ -86,12 +85,8 @@ public class Crypt {
 	public void destroy() throws Exception {
 		HASH = null;
 		SALT = null;
-		for (byte b : bHASH) {
-			b = new Byte("0");
-		}
-		for (byte bb : bSALT) {
-			bb = new Byte("0");
-		}
+		Arrays.fill(bHASH, (byte) 0);
+		Arrays.fill(bSALT, (byte) 0);
 	}
 
 	public int getBits() {
@@ -113,18 +108,16 @@ public class Crypt {
 	public boolean validatePW(char[] pw) {
 		boolean bReturn = false;
 		try {
-			this.hash(pw);
+			// The password is hashed with the held salt and compared with the held hash, which
+			// is kept.
 			String oldHash = getHash();
-			String oldSalt = getSalt();
-			byte[] oldbSalt = this.bSALT;
-			this.destroy();
-			this.setSalt(oldbSalt);
+			byte[] oldbHash = this.bHASH;
 			this.hash(pw);
-			String newHash = getHash();
-			String newSalt = getSalt();
-			if(newHash.equals(oldHash) && newSalt.equals(oldSalt)) {
+			if(oldHash != null && oldHash.equals(getHash())) {
 				bReturn = true;
 			}
+			HASH = oldHash;
+			bHASH = oldbHash;
 		} catch (Exception ex) {
 			System.out.println(ex);
 		}
