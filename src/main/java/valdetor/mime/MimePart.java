@@ -22,6 +22,9 @@ public class MimePart {
 	String strFileData = null;
 	FileOutputStream fw = null;
 	ArrayList<MimePart> alParts = null;
+	// the last two bytes written to the file
+	int nLast = -1;
+	int nBeforeLast = -1;
 	private static final String CONTENT_DISPOSITION_KEY = "Content-Disposition";
 	
 public MimePart() {
@@ -121,7 +124,7 @@ boolean parse(InputStream rdr, String strParentBoundary) throws IOException {
 			} // end of if
 		} else if (nColon > 0) {
 			String strKey = strLine.substring(0, nColon);
-			String strValue = strLine.substring(nColon, strLine.length());
+			String strValue = strLine.substring(nColon + 1, strLine.length()).trim();
 			setParameter(strKey, strValue);
 			strLastKey = strKey;
 		} else if (strLine.startsWith("POST")) {
@@ -205,40 +208,30 @@ boolean parse(InputStream rdr, String strParentBoundary) throws IOException {
 			String strBoundary = sbBoundary.toString();
 			if (strParentBoundary!=null && strParentBoundary.startsWith(strBoundary)) {
 				if (strParentBoundary.length() == strBoundary.length()) {
-					// consume end of line characters
-					readLine(rdr);
+					// the line break before the boundary belongs to the boundary, not the content
+					if (fw != null) {
+						int nCut = nLast == '\n' ? (nBeforeLast == '\r' ? 2 : 1) : 0;
+						fw.getChannel().truncate(fw.getChannel().size() - nCut);
+					} // end of if
+					// consume end of line characters; "--" after the boundary closes the parent
+					String strRest = readLine(rdr);
+					bEnd = strRest == null || strRest.startsWith("--");
 					bLastPart = true;
 				} // end of if
 			} else if (strMyBoundary!=null && strMyBoundary.startsWith(strBoundary)) {
 				if (strMyBoundary.length() == strBoundary.length()) {
 					// it is my boundary, loop through children
 					readLine(rdr);
-					while (!bLastPart) {
-						// read each child, as Part
+					boolean bClosed = false;
+					while (!bClosed) {
+						// read each child, as Part; each reads the rest of its closing boundary
+						// line and tells whether it was the last
 						MimePart mp = new MimePart();
-						mp.parse(rdr, strMyBoundary);
+						bClosed = mp.parse(rdr, strMyBoundary);
 						addPart(mp);
-
-						// only safe time check end of stream is
-						// now that all parts are done
-						strLine = readLine(rdr);
-						if (strLine == null) {
-							bLastPart = true;
-							bEnd = true;
-						} else {
-							switch (strLine) {
-							case "--":
-								bLastPart = true;
-								bEnd = true;
-								break;
-							case "":
-								break;
-							default:
-								break;
-								
-							} // end of switch
-						} // end of if						
 					} // end of while
+					// what follows is the epilogue, up to the parent's boundary or the end
+					nState = 0;
 				} // end of if
 			} else {
 				// no boundary, restore any previous chars
@@ -283,6 +276,8 @@ void write(int n) throws IOException {
 		fw = new FileOutputStream(file);
 	} // end of if
 	fw.write(n);
+	nBeforeLast = nLast;
+	nLast = n;
 } // end of write()
 
 

@@ -7,7 +7,7 @@ public enum MimeType {
 	EXCEL("application/vnd.ms-excel"),
 	JSON("application/json"),
 	BINARY("application/octet-stream"),
-	TEXT("plain/text"),
+	TEXT("text/plain"),
 	JPEG("image/jpeg"),
 	PNG("image/png"),
 	DOC("application/msword"),

@@ -40,7 +40,8 @@ public synchronized void addBadList(String str) {
 } // end of ()
 
 void checkAutoReload() {
-	if (nAutoReloadAfter > 0) {
+	// Only a list loaded from a file is reloaded; lists built by hand are kept.
+	if (nAutoReloadAfter > 0 && file != null) {
 		long nNow = System.currentTimeMillis();
 		if ((nNow - nLoadTime) > nAutoReloadAfter) {
 			nLoadTime = nNow;

@@ -8,6 +8,8 @@ import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.ProtocolException;
+import org.apache.http.client.protocol.HttpClientContext;
+import org.apache.http.client.utils.URIUtils;
 import org.apache.http.impl.client.DefaultRedirectStrategy;
 import org.apache.http.protocol.HttpContext;
 
@@ -43,6 +45,12 @@ public boolean isRedirectRequested(HttpResponse response, HttpContext context) {
 			   String strURI = strURIOriginal.replaceAll(" ", "%20");
 			   try {
 				   uri=new URI(strURI);
+				   // a relative location is resolved against the request, as the default does
+				   if (!uri.isAbsolute()) {
+					   URI uriRequest = URIUtils.rewriteURI(new URI(request.getRequestLine().getUri()),
+							   HttpClientContext.adapt(context).getTargetHost());
+					   uri = URIUtils.resolve(uriRequest, uri);
+				   } // end of if
 			   } catch (URISyntaxException ex) {
 				   throw new ProtocolException("Invalid redirect URI: " + strURI + " (was " + strURIOriginal + ")", ex);
 			   } // end of try-catch

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 public class URLReader {
 public static String get(URL url) throws IOException {
@@ -12,11 +13,7 @@ public static String get(URL url) throws IOException {
 	try(
 		InputStream is = huc.getInputStream();
 	) { // inner scope 
-		int n = is.read();
-		while (n>0) {
-			sb.append((char)n);
-			n=is.read();
-		} // end of while
+		sb.append(new String(is.readAllBytes(), StandardCharsets.UTF_8));
 	} // inner scope
 	huc.disconnect();
 	return sb.toString();

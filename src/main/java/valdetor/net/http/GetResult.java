@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.InputStream;
+import java.util.zip.InflaterInputStream;
 
 import valdetor.io.RWFile;
 import valdetor.io.TempFile;
@@ -14,6 +16,8 @@ import valdetor.util.Debug;
 import valdetor.util.NString;
 
 import org.brotli.dec.BrotliInputStream;
+
+import com.github.luben.zstd.ZstdInputStream;
 
 /**
  * Holds one response, with the body in a temp file and lazily cached views of that body. It owns
@@ -68,16 +72,18 @@ public class GetResult
 	       	}
         }
         
-        // Only br and gzip are decoded; any other Content-Encoding leaves the file as received.
-        // The decoded copy replaces the original, which is deleted.
+        // The encodings that Client offers are decoded; any other Content-Encoding leaves the file
+        // as received. The decoded copy replaces the original, which is deleted.
         if (strEncoding != null)
         {
 	        switch(strEncoding)
 	        {
 	        	case "br":
+	        	case "deflate":
+	        	case "zstd":
  	        		if ( file != null)
 	        		{
-		 	        	File fileD = decompressBrotli(file);
+		 	        	File fileD = decompress(file, strEncoding);
 		        		file.delete();
 		        		this.file = fileD;
 	        		}
@@ -109,11 +115,12 @@ public class GetResult
      * Writes the decoded data to a new temp file and returns it; the input file is left for the
      * caller to delete.
      */
-    final File decompressBrotli(File fileIn) throws Exception 
+    final File decompress(File fileIn, String strEncoding) throws Exception 
     {
     	File fileD = TempFile.createTempFile(fileIn.getName());
         try (FileInputStream fis = new FileInputStream(fileIn);
-             BrotliInputStream bcis = new BrotliInputStream(fis);
+             InputStream bcis = strEncoding.equals("br") ? new BrotliInputStream(fis)
+                     : strEncoding.equals("zstd") ? new ZstdInputStream(fis) : new InflaterInputStream(fis);
              FileOutputStream fos = new FileOutputStream(fileD)) 
         {
 
@@ -146,7 +153,7 @@ public class GetResult
     
     /**
      * Takes the filename parameter from Content-Disposition. The last match wins and one pair of
-     * surrounding quotes is removed, e.g. attachment;filename="a.pdf" gives a.pdf. A filename* key
+     * surrounding quotes is removed, e.g. attachment; filename="a.pdf" gives a.pdf. A filename* key
      * does not match.
      */
     public String getFileName()
@@ -157,7 +164,7 @@ public class GetResult
             for (String strKVP : NString.splitBy(strDisposition, ';'))
             {
                 String[] astr = NString.splitBy(strKVP, '=');
-                if (astr.length == 2 && astr[0].equals("filename"))
+                if (astr.length == 2 && astr[0].trim().equals("filename"))
                 {
                     strFileName = astr[1];
                     if (strFileName.startsWith("\""))
@@ -197,7 +204,9 @@ public class GetResult
      */
     public byte[] getSnip() throws Exception
     {
-        if (byteSnip == null)
+        // With no body file (an error status, or after cleanup) there is no snip, and the content
+        // tests answer false.
+        if (byteSnip == null && file != null)
         {
         	int nRead;
         	try (FileInputStream fr = new FileInputStream(file))
@@ -375,10 +384,10 @@ public class GetResult
          		b = true;
         	}
         }
-        if (!b)
+        if (!b && getSnip() != null)
         {
         	byte[] bytes = getSnip();
-        	b = ((int)bytes[0]&0xff) == 255 || ((int)bytes[1]&0xff) == 216;
+        	b = ((int)bytes[0]&0xff) == 255 && ((int)bytes[1]&0xff) == 216;
         }
         return b;
     }

@@ -25,12 +25,12 @@ public class JavaClient extends Client
 		if (hc == null)
 		{
 			// Redirect.NORMAL follows redirects inside HttpClient except HTTPS to HTTP, so only
-			// those 3xx responses reach getBytesI's own handling. The connect timeout is fixed at
-			// 20 seconds.
+			// those 3xx responses reach getBytesI's own handling. The connect timeout is the
+			// client's timeout when it is built; each request also has the timeout set then.
 			hc = HttpClient.newBuilder()
 		            .version(HttpClient.Version.HTTP_2)
 		            .followRedirects(HttpClient.Redirect.NORMAL)
-		            .connectTimeout(Duration.ofSeconds(20))
+		            .connectTimeout(Duration.ofSeconds(getTimeout()))
 		            .build();
 		}
 		return hc;
@@ -69,7 +69,7 @@ public class JavaClient extends Client
 	    	builder.header(strKey, getHeader(strKey));
 	    }
 	    
-	    HttpRequest request = builder.GET().build();
+	    HttpRequest request = builder.GET().timeout(Duration.ofSeconds(getTimeout())).build();
 	    
 	    HttpResponse<InputStream>  response = getClient().send(request, HttpResponse.BodyHandlers.ofInputStream());
 	    
@@ -148,19 +148,19 @@ public class JavaClient extends Client
 	    	builder.header(strKey, getHeader(strKey));
 	    }
 	    
-	    HttpRequest request = builder.POST(HttpRequest.BodyPublishers.ofByteArray(bytesIn)).build();
+	    HttpRequest request = builder.POST(HttpRequest.BodyPublishers.ofByteArray(bytesIn)).timeout(Duration.ofSeconds(getTimeout())).build();
 	    
 	    HttpResponse<InputStream>  response = getClient().send(request, HttpResponse.BodyHandlers.ofInputStream());
 	    
 	    int nStatus = response.statusCode();
 	    File file;
 	    
-	    // Only the first Set-Cookie value is kept. It replaces any earlier Cookie header on this
-	    // shared per-host client.
+	    // Only the name=value pair of the first Set-Cookie value is kept, without its attributes.
+	    // It replaces any earlier Cookie header on this shared per-host client.
 	    String strCookie = getHeader(response, "Set-Cookie");
 	    if (strCookie != null)
 	    {
-	    	this.setHeader("Cookie",  strCookie);
+	    	this.setHeader("Cookie",  strCookie.split(";")[0].trim());
 	    }
 	    GetResult result;
 	    int nRC100 = nStatus/100;
