@@ -5,7 +5,6 @@ import java.text.NumberFormat;
 
 import valdetor.iui.otable.Constants;
 import valdetor.math.BDMath;
-import valdetor.util.NString;
 
 /**
  * Converter to Currency Value.
@@ -70,24 +69,19 @@ public class Currency extends TableModelDataConverter {
 	  o1 = (o1 == null) ? "0" : o1;
 	  o2 = (o2 == null) ? "0" : o2;
 	  if ((o1 instanceof String) && (o2 instanceof BigDecimal)) {
-		// Text is reduced by NString.removeNonNumberExceptPeriod before parsing; a result that is
-		// not a valid number makes new BigDecimal throw NumberFormatException.
-		String text1 = NString.removeNonNumberExceptPeriod((String) o1);
-		BigDecimal number1 = new BigDecimal(text1);
+		// Text is read by BDMath.convert, which keeps the sign and reads blank as zero.
+		BigDecimal number1 = BDMath.convert((String) o1);
 		BigDecimal number2 = (BigDecimal) o2;
 		return number1.compareTo(number2);
 	  } else {
 	  	if ((o1 instanceof BigDecimal) && (o2 instanceof String)) {
 	  		BigDecimal number1 = (BigDecimal) o1;
-	  		String text2 = NString.removeNonNumberExceptPeriod((String) o2);
-	  		BigDecimal number2 = new BigDecimal(text2);
+	  		BigDecimal number2 = BDMath.convert((String) o2);
 	  		return number1.compareTo(number2);
 	  	} else if ((o1 instanceof String)   &&
 	  		(o2 instanceof String)) {
-			String text1 = NString.removeNonNumberExceptPeriod((String) o1);
-			String text2 = NString.removeNonNumberExceptPeriod((String) o2);
-			BigDecimal number1 = new BigDecimal(text1);
-			BigDecimal number2 = new BigDecimal(text2);
+			BigDecimal number1 = BDMath.convert((String) o1);
+			BigDecimal number2 = BDMath.convert((String) o2);
 			return number1.compareTo(number2);	  		
 		} else if ((o1 instanceof BigDecimal)  &&
 			(o2 instanceof BigDecimal)) {

@@ -5,7 +5,6 @@ import java.text.NumberFormat;
 
 import valdetor.iui.otable.Constants;
 import valdetor.math.BDMath;
-import valdetor.util.NString;
 
 /**
  * Converter to Percent Value.
@@ -65,12 +64,9 @@ public class Percent extends TableModelDataConverter {
 	public int compare(Class cReference, Object o1, Object o2) {
 	  if ((o1 instanceof String)   &&
 		(o2 instanceof String)) {
-		// Both texts pass through NString.removeNonNumberExceptPeriod; a result that is not a
-		// valid number makes new BigDecimal throw NumberFormatException.
-		String text1 = NString.removeNonNumberExceptPeriod((String) o1);
-		String text2 = NString.removeNonNumberExceptPeriod((String) o2);
-		BigDecimal number1 = new BigDecimal(text1);
-		BigDecimal number2 = new BigDecimal(text2);
+		// Both texts are read by BDMath.convert, which keeps the sign and reads blank as zero.
+		BigDecimal number1 = BDMath.convert((String) o1);
+		BigDecimal number2 = BDMath.convert((String) o2);
 		return number1.compareTo(number2);
 	  } else if ((o1 instanceof BigDecimal)  &&
 		(o2 instanceof BigDecimal)) {

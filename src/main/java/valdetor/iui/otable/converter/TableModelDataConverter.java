@@ -1,6 +1,7 @@
 package valdetor.iui.otable.converter;
 
 import valdetor.iui.otable.Constants;
+import valdetor.util.NString;
 
 /**
  * implementation for a default TableModelDataConverter.
@@ -51,10 +52,11 @@ public  class TableModelDataConverter implements ITableModelDataConverter {
 	 */
 	public int compare(Class cReference, Object o1, Object o2) {
 		// Uses convertToString, which subclasses override, so ordering follows each subclass's
-		// display text; the comparison is lexical, so "10" sorts before "9".
+		// display text; the comparison is lexical, so "10" sorts before "9". Subclasses give null
+		// text for a null value, which sorts first.
 		String text1=convertToString(cReference,o1);
 		String text2=convertToString(cReference,o2);
-		return text1.compareTo(text2);
+		return NString.compare(text1, text2);
 	}
 	
 }

@@ -33,10 +33,12 @@ public class ColumnLayout
 
 	public void showAll()
 	{
+		// Each definition is shown itself, so two columns with the same name are both listed.
 		visibleColumns.clear();
 		for(ColumnDefinition cd : alColumns)
 		{
-			setVisibleByColumnName(cd.getColumnName(), true);			
+			cd.setHidden(false);
+			visibleColumns.add(cd);
 		}
 	}
 
@@ -122,7 +124,9 @@ public class ColumnLayout
 		if(cd!=null)
 		{
 			cd.setHidden(!visible);
-			if(!cd.isHidden())
+			if(cd.isHidden())
+				visibleColumns.remove(cd);
+			else if(!visibleColumns.contains(cd))
 				visibleColumns.add(cd);
 		}
 	}

@@ -36,7 +36,7 @@ public class StringTableModel implements ITableModel {
 
 	@Override
 	public ITableModelColumn getColumn(int nCol) {
-		return null;
+		return alColumns.get(nCol);
 	}
 
 	@Override

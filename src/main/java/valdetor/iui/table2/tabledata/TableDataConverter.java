@@ -32,6 +32,8 @@ public class TableDataConverter {
 	 */
 	private TableDataConverter() {
 		register(ColumnDefinition.TEXT, new Text());
+		register(ColumnDefinition.TEXT_CENTERED, new Text());
+		register(ColumnDefinition.TEXT_RIGHT, new Text());
 		register(ColumnDefinition.CURRENCY, new Currency());
 		register(ColumnDefinition.INTEGER, new Number());
 		register(ColumnDefinition.PERCENT, new Percent());
