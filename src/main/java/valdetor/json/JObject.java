@@ -292,7 +292,7 @@ public class JObject extends JValue implements Cloneable {
     public void getJSON(StringBuilder sb) {
         sb.append("{");
         boolean bFirst = true;
-        for (JPair p : map.values()) {
+        for (JPair p : getPairs()) {
             if (bFirst)
                 bFirst = false;
             else

@@ -56,7 +56,8 @@ public class JOrderedObject extends JObject {
     }
 
     /**
-     * The pairs in insertion order, skipping removed keys.
+     * The pairs in insertion order. Keys removed through removeKey stay in alOrder, so the null
+     * check skips them.
      */
     @Override
     Collection<JPair> getPairs()
@@ -64,31 +65,11 @@ public class JOrderedObject extends JObject {
         ArrayList<JPair> al = new ArrayList<JPair>();
         for (String key : alOrder)
         {
-            if (map.get(key) != null)
-                al.add(map.get(key));
+            JPair p = map.get(key);
+            if (p != null)
+                al.add(p);
         }
         return al;
-    }
-
-    /**
-     * Keys removed through removeKey stay in alOrder, so the null check skips them.
-     */
-    public void getJSON(StringBuilder sb) {
-        sb.append("{");
-        boolean bFirst = true;
-        for (String key: alOrder)
-        {
-            JPair p = map.get(key);
-            if (p != null) {
-                if (bFirst)
-                    bFirst = false;
-                else
-                    sb.append(",");
-
-                p.getJSON(sb);
-            }
-        }
-        sb.append("}");
     }
 
 
