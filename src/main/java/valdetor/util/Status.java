@@ -170,7 +170,8 @@ public class Status
      */
     public void addData(String strKey, int n)
     {
-        int nCurrent = getValueNode(strKey, false) == null ? 0 : getIntData(strKey);
+        IXMLNode node = getValueNode(strKey, false);
+        int nCurrent = node == null ? 0 : node.getNodeIntValue();
         setData(strKey, nCurrent + n);
     }
 
@@ -248,15 +249,7 @@ public class Status
             nodeSubsystems.setNodeName("Subsystems");
         }
 
-        IXMLNode nodeRC = null;
-        if (nodeSubsystems.getChildren() != null) {
-            for (IXMLNode node : nodeSubsystems.getChildren()) {
-                if (NString.equals(node.getAttributeValue("name"), strName)) {
-                    nodeRC = node;
-                    break;
-                }
-            }
-        }
+        IXMLNode nodeRC = nodeSubsystems.getFirstChildWithAttribute("name", strName);
         if (nodeRC == null) {
             nodeRC = nodeSubsystems.addNew();
             nodeRC.setNodeName("Subsystem");

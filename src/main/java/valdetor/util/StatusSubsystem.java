@@ -33,15 +33,7 @@ public class StatusSubsystem
             nodeSubsystems.setNodeName("Value");
         }
 
-        IXMLNode nodeRC = null;
-        if (nodeSubsystems.getChildren() != null) {
-            for (IXMLNode node : nodeSubsystems.getChildren()) {
-            	if (NString.equals(node.getAttributeValue("key"), strKey)) {
-            		nodeRC = node;
-            		break;
-            	}
-            }
-        }
+        IXMLNode nodeRC = nodeSubsystems.getFirstChildWithAttribute("key", strKey);
         
         if ((nodeRC == null) &&
             (bAutoCreate)) {
@@ -107,7 +99,8 @@ public class StatusSubsystem
      */
     public void addData(String strKey, int n)
     {
-    	int nCurrent = getValueNode(strKey, false) == null ? 0 : getIntData(strKey);
+    	IXMLNode node = getValueNode(strKey, false);
+    	int nCurrent = node == null ? 0 : node.getNodeIntValue();
     	setData(strKey, nCurrent+n);
     }
 
