@@ -169,14 +169,7 @@ public class JBigArray extends JArray {
 	public void getJSON(StringBuilder sb) {
 		try{
 			close( );
-			try(InputStream is = new java.io.FileInputStream(file)) {
-				byte[] bytes = new byte[1024];
-				int nRead = is.read(bytes);
-				while(nRead > 0) {
-					sb.append(new String(bytes, 0, nRead));
-					nRead = is.read(bytes);
-				}
-			}
+			sb.append(valdetor.io.RWFile.readString(file, java.nio.charset.StandardCharsets.UTF_8));
 		} catch ( Exception ex ) {
 			valdetor.util.Debug.getInstance( ).log(ex);
 		}

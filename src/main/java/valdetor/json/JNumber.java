@@ -62,7 +62,7 @@ public class JNumber extends JValue {
 	}
 	public int getInteger( int nDefault ) {
 		BigDecimal bd = getBigDecimal( );
-		return bd == null ? nDefault : bd.intValue( );
+		return bd == null || bd.toBigInteger( ).bitLength( ) > 31 ? nDefault : bd.intValue( );
 	}
 	/**
 	 * toString can produce exponent notation such as "1E+3", which getBigDecimal reads exactly.

@@ -61,10 +61,8 @@ public class JSONGet
         huc.setUseCaches(false);
 
         StringBuilder sb = new StringBuilder();
-        try (InputStream is = huc.getInputStream()) {
-            // Each byte becomes one char with no charset decoding. A zero byte ends the read like
-            // end of stream.
-            for (int nChar = is.read(); nChar > 0; nChar = is.read()) {
+        try (java.io.Reader r = new java.io.InputStreamReader(huc.getInputStream(), java.nio.charset.StandardCharsets.UTF_8)) {
+            for (int nChar = r.read(); nChar >= 0; nChar = r.read()) {
                 sb.append((char) nChar);
             }
         }

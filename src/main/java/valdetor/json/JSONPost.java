@@ -1,7 +1,6 @@
 package valdetor.json;
 
 import java.io.DataOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.SocketException;
@@ -106,14 +105,14 @@ public class JSONPost
 		}
 
 		StringBuilder sb = new StringBuilder();
-		try(InputStream is = huc.getInputStream())
+		try(java.io.Reader r = new java.io.InputStreamReader(huc.getInputStream(), StandardCharsets.UTF_8))
 	    {
-			int nChar = is.read();
+			int nChar = r.read();
 			
-			while(nChar > 0)
+			while(nChar >= 0)
 			{
 				sb.append((char)nChar);
-				nChar = is.read();
+				nChar = r.read();
 			}
 		}
 		return sb.toString();
@@ -165,14 +164,14 @@ public class JSONPost
 
 		StringBuilder sb = new StringBuilder();
 
-		try(InputStream is = httpConnection.getInputStream())
+		try(java.io.Reader r = new java.io.InputStreamReader(httpConnection.getInputStream(), StandardCharsets.UTF_8))
 	    {
-			int nChar = is.read();
+			int nChar = r.read();
 			
-			while(nChar > 0)
+			while(nChar >= 0)
 			{
 				sb.append((char)nChar);
-				nChar = is.read();
+				nChar = r.read();
 			}
 		}
 		catch(SocketException ex)
@@ -240,14 +239,14 @@ public class JSONPost
 
 		StringBuilder sb = new StringBuilder();
 
-		try(InputStream is = httpConnection.getInputStream())
+		try(java.io.Reader r = new java.io.InputStreamReader(httpConnection.getInputStream(), StandardCharsets.UTF_8))
 	    {
-			int nChar = is.read();
+			int nChar = r.read();
 			
-			while(nChar > 0)
+			while(nChar >= 0)
 			{
 				sb.append((char)nChar);
-				nChar = is.read();
+				nChar = r.read();
 			} 
 		} 
 		return sb.toString();

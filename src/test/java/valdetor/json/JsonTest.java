@@ -132,6 +132,12 @@ class JsonTest {
         assertEquals("s", back.getString(0));
         assertEquals(ja.getJSON(), write(ja));
         ja.dispose();
+
+        JBigArray jaAcross = new JBigArray();
+        String str = "a".repeat(1021) + "\u00e9";
+        jaAcross.add(str);
+        assertEquals(str, new JArray(jaAcross.getJSON()).getString(0));
+        jaAcross.dispose();
     }
 
     @Test
@@ -164,6 +170,7 @@ class JsonTest {
         JObject jo = new JObject("{\"a\":1.1E-1,\"b\":1e3}");
         assertEquals(new BigDecimal("0.11"), jo.getBigDecimalForKey("a"));
         assertEquals(1000, jo.getIntegerForKey("b", 0));
+        assertEquals(7, new JObject("{\"m\":3000000000}").getIntegerForKey("m", 7));
         jo.set("n", (BigDecimal) null);
         assertEquals(5, jo.getIntegerForKey("n", 5));
         assertEquals(0.0, jo.getDoubleForKey("n"));
@@ -202,7 +209,7 @@ class JsonTest {
         server.createContext("/", ex -> {
             byte[] in = ex.getRequestBody().readAllBytes();
             String body = ex.getRequestMethod().equals("GET")
-                    ? (ex.getRequestURI().getPath().equals("/arr") ? "[1,2]" : "{\"hdr\":\"" + ex.getRequestHeaders().getFirst("X-T") + "\"}")
+                    ? (ex.getRequestURI().getPath().equals("/arr") ? "[\"\u00e9\",2]" : "{\"hdr\":\"" + ex.getRequestHeaders().getFirst("X-T") + "\"}")
                     : "{\"type\":\"" + ex.getRequestHeaders().getFirst("Content-Type") + "\",\"echo\":" + new String(in, StandardCharsets.UTF_8) + "}";
             byte[] out = body.getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, out.length);
@@ -215,16 +222,18 @@ class JsonTest {
             JSONGet get = new JSONGet(url + "/obj");
             get.addRequestProperty("X-T", "v");
             assertEquals("v", get.get().getStringForKey("hdr"));
-            assertEquals(2, new JSONGet(url + "/arr").getJArray().getSize());
+            assertEquals("\u00e9", new JSONGet(url + "/arr").getJArray().getString(0));
             File file = new File(dir, "arr.json");
             assertTrue(new JSONGet(url + "/arr").getBytes(file));
-            assertEquals(5, file.length());
+            assertEquals(8, file.length());
 
-            JObject req = new JObject("{\"q\":1}");
+            JObject req = new JObject("{\"q\":\"caf\u00e9 M\u00fcller\"}");
             JSONPost post = new JSONPost(url);
-            assertEquals(1, post.post(req).getObjectForKey("echo").getIntegerForKey("q"));
-            assertEquals("application/json", post.postWithJsonConentType(req).getStringForKey("type"));
-            assertEquals(1, post.postString("{\"q\":1}").getIntegerAtPath("echo.q"));
+            assertEquals("caf\u00e9 M\u00fcller", post.post(req).getStringAtPath("echo.q"));
+            JObject jsonType = post.postWithJsonConentType(req);
+            assertEquals("application/json", jsonType.getStringForKey("type"));
+            assertEquals("caf\u00e9 M\u00fcller", jsonType.getStringAtPath("echo.q"));
+            assertEquals("caf\u00e9 M\u00fcller", new JObject(post.postWithJsonConentTypeString(req)).getStringAtPath("echo.q"));
         } finally {
             server.stop(0);
         }

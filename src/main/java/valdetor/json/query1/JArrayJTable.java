@@ -126,11 +126,12 @@ public class JArrayJTable implements TableModel{
     @Override
     public void setValueAt(Object aValue, int rowIndex, int columnIndex) { throw new UnsupportedOperationException("Not supported yet."); }
 
+    // The model is read-only and never changes, so it fires no events and keeps no listeners.
     @Override
-    public void addTableModelListener(TableModelListener l) { throw new UnsupportedOperationException("Not supported yet."); }
+    public void addTableModelListener(TableModelListener l) { }
 
     @Override
-    public void removeTableModelListener(TableModelListener l) { throw new UnsupportedOperationException("Not supported yet."); }
+    public void removeTableModelListener(TableModelListener l) { }
         
     /**
      * Builds a new list in column order, so changing it does not change the model.

@@ -30,5 +30,6 @@ class Query1Test {
         assertEquals(2, table.getValueAt(1, 1));
         assertEquals(new BigDecimal("9.5"), table.getValueAt(0, 2));
         assertNotEquals(table.getColumnClass(0), table.getColumnClass(2));
+        assertEquals("Bob", new javax.swing.JTable(table).getValueAt(1, 0));
     }
 }
