@@ -85,7 +85,7 @@ public class HashMap {
 		StringReader sr = new StringReader(strXML);
 		DocReader dr = new DocReader();
 		IXMLNode nodeRoot = dr.parse(sr);
-		if (nodeRoot != null) {
+		if (nodeRoot != null && nodeRoot.getChildren() != null) {
 			{
 				ArrayList<IXMLNode> alC = nodeRoot.getChildren();
 				for (IXMLNode node : alC) {
@@ -130,7 +130,7 @@ public class HashMap {
 			StringReader sr = new StringReader(xml);
 			DocReader dr = new DocReader();
 			IXMLNode nodeRoot = dr.parse(sr);
-			if (nodeRoot != null) {
+			if (nodeRoot != null && nodeRoot.getChildren() != null) {
 				{
 					ArrayList<IXMLNode> alC = nodeRoot.getChildren();
 					for (IXMLNode node : alC) {

@@ -96,5 +96,9 @@ class XmlTest {
         java.util.HashMap<String, String> h2 = new java.util.HashMap<>();
         HashMap.getXML(h2, HashMap.getXML(h));
         assertEquals(h, h2);
+        String strEmpty = HashMap.getXML(new java.util.HashMap<String, String>());
+        assertEquals(Map.of(), HashMap.getMapFromXml(strEmpty));
+        HashMap.getXML(h2, strEmpty);
+        assertEquals(h, h2);
     }
 }

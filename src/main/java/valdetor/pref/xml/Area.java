@@ -42,7 +42,7 @@ public class Area implements IArea
 		
 		IXMLNode nValue=nArea.getFirstChildWithAttribute("key",strKey);
 		if(nValue!=null)
-			str=nValue.getAttributeValueTranslated("value");
+			str=nValue.getAttributeValue("value");
 		
 		return str;
 	}

@@ -251,10 +251,10 @@ public class XMLReader implements IReader
 					else
 					{
 						sbAmpBuilder.append(chCurrent);
-						// A non-letter, or a sixth collected character, gives up on the entity and
-						// keeps the text literally. For example "&a b" keeps "&a " and parsing
-						// continues in the value.
-						if((!Character.isAlphabetic(chCurrent))||(sbAmpBuilder.length()>5))
+						// A character that is not a letter, digit or '#', or text longer than the
+						// writer's longest "&#xFFFF", gives up on the entity and keeps the text
+						// literally. For example "&a b" keeps "&a " and parsing continues in the value.
+						if((!Character.isLetterOrDigit(chCurrent)&&(chCurrent!='#'))||(sbAmpBuilder.length()>7))
 						{
 							sbAttrValue.append(sbAmpBuilder);
 							nState=STATE_IN_ATTR_DATA;

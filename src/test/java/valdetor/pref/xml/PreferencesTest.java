@@ -32,6 +32,10 @@ class PreferencesTest {
         area.set("big", 5000000000L);
         area.set("scale", 1.5f);
         area.set("max", true);
+        area.set("k", "R&D caf\u00e9");
+        area.set("cl\u00e9", "v");
+        area.set("html", "R&amp;D &lt;b&gt;");
+        assertEquals("R&amp;D &lt;b&gt;", area.get("html", "-"));
         pref.save();
         IArea back = reload(file, key).getArea("bob", "window");
         assertEquals("caf\u00e9 & co", back.get("title", ""));
@@ -39,6 +43,9 @@ class PreferencesTest {
         assertEquals(5000000000L, back.get("big", 0L));
         assertEquals(1.5f, back.get("scale", 0f));
         assertTrue(back.get("max", false));
+        assertEquals("R&D caf\u00e9", back.get("k", "-"));
+        assertEquals("v", back.get("cl\u00e9", "MISSING"));
+        assertEquals("R&amp;D &lt;b&gt;", back.get("html", "-"));
         assertEquals("none", back.get("missing", "none"));
     }
 
