@@ -52,6 +52,12 @@ public class DateUtil {
 	
 	static final SimpleDateFormat iso8601StandardWithTimeZone = new SimpleDateFormat(str8601StandardWithTimeZone);
 	static final SimpleDateFormat iso8601StandardWithZuluTime = new SimpleDateFormat(str8601StandardWithZuluTime);	
+	static {
+		// 'Z' means UTC. MM-dd-yyyy is strict, so it can be tried before yyyy-MM-dd without taking
+		// its text.
+		iso8601StandardWithZuluTime.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+		krissOasisStandard.setLenient(false);
+	}
 	
 	static int nThisYear = 0;
 
@@ -63,14 +69,14 @@ public class DateUtil {
 		Date newDate  = null;
 		
 		try {
-			newDate = parseOasisDateStandard(date);
+			newDate = parseOasisDateTimeStandard(date);
 		} catch (ParseException e) {
 			// do nothing
 		}
 		
 		if (newDate==null) {
 			try {
-				newDate = parseOasisDateTimeStandard(date);
+				newDate = parseOasisDateStandard(date);
 			} catch (ParseException e) {
 				// do nothing
 			}
@@ -947,7 +953,8 @@ public class DateUtil {
 	/**
 	 * The formatters are tried in a fixed order and the first success wins. Lenient
 	 * SimpleDateFormat parsing lets an earlier pattern accept text meant for a later one, so
-	 * reordering changes results. A four-letter yyyy pattern takes "24" literally as year 24, so
+	 * reordering changes results; MM-dd-yyyy is strict and comes before yyyy-MM-dd, which would
+	 * read "02-28-2024" as year 2. A four-letter yyyy pattern takes "24" literally as year 24, so
 	 * any year below 100 gets 2000 added. The result then passes through fixDate, which returns
 	 * null unchanged.
 	 */
@@ -981,7 +988,7 @@ public class DateUtil {
 				} catch (ParseException ex1) {
 
 					try {
-						date = databaseStandardFormatter.parse(text);
+						date = krissOasisStandard.parse(text);
 						cal = Calendar.getInstance();
 						cal.setTime(date);			
 						if (cal.get(Calendar.YEAR)<100) {
@@ -992,7 +999,7 @@ public class DateUtil {
 					} catch (ParseException ex2) {
 
 						try {
-							date = krissOasisStandard.parse(text);
+							date = databaseStandardFormatter.parse(text);
 							cal = Calendar.getInstance();
 							cal.setTime(date);			
 							if (cal.get(Calendar.YEAR)<100) {
@@ -1472,7 +1479,7 @@ public class DateUtil {
 		String str = null;
 		
 		if (date!=null) {			
-			str = format(str8601StandardWithZuluTime, date);
+			str = iso8601StandardWithZuluTime.format(date);
 		} 
 		
 		return str;

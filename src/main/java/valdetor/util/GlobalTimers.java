@@ -85,7 +85,7 @@ public class GlobalTimers
     public void print()
     {
         for (String str : HashMap.getAndSortKeys(h)) {
-            System.out.print("" + h.get(str));
+            System.out.println("" + h.get(str));
         }
     }
 }

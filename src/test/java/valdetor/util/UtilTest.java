@@ -47,6 +47,15 @@ class UtilTest {
         assertEquals("5 minutes ago", DateUtil.getHumanReadableDate(new Date(System.currentTimeMillis() - 5 * 60000 - 1000)));
         assertTrue(DateUtil.withinMinutes(5, date, new Date(date.getTime() + 60000)));
         assertEquals("2024/02/28", Styles.getInstance().SDFormat(date));
+        assertEquals(date, DateUtil.parseDateTime("02/28/2024 13:45:10"));
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        Date day = c.getTime();
+        assertEquals(day, DateUtil.parseDateStandard("02/28/2024"));
+        assertEquals(day, DateUtil.parseDate("02-28-2024"));
+        assertEquals(day, DateUtil.parseDate("02-28-24"));
+        assertEquals(day, DateUtil.parseDate("2024-02-28"));
         assertTrue(Currency.format(new BigDecimal("1234.5")).contains("1,234.50"));
     }
 
@@ -141,13 +150,44 @@ class UtilTest {
         AtomicInteger completed = new AtomicInteger();
         tb.addListener((o, nIn, nOut) -> completed.incrementAndGet());
         tb.start();
-        long end = System.currentTimeMillis() + 10000;
-        while (tb.getCompletedCount() < 3 && System.currentTimeMillis() < end)
-            Thread.sleep(10);
+        tb.waitAllDone();
         assertEquals(3, count.get());
         assertEquals(3, tb.getCompletedCount());
         assertEquals(3, completed.get());
         assertSame(r, tb.get());
+    }
+
+    @Test
+    void waitAllDoneWaitsForTheLastItem() {
+        for (int nRound = 0; nRound < 300; nRound++) {
+            AtomicInteger count = new AtomicInteger();
+            ThreadBottle tb = new ThreadBottle("x", 1);
+            Runnable r = () -> {
+                try {
+                    Thread.sleep(1);
+                } catch (InterruptedException ex) {
+                }
+                count.incrementAndGet();
+            };
+            tb.add(r);
+            tb.add(r);
+            tb.start();
+            tb.waitAllDone();
+            assertEquals(2, count.get(), "round " + nRound);
+        }
+    }
+
+    @Test
+    void zuluTimeIsUtc() {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        try {
+            java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"));
+            Date date = new Date(java.time.Instant.parse("2024-02-28T13:45:10Z").toEpochMilli());
+            assertEquals("2024-02-28T13:45:10Z", DateUtil.getIso8601WithZuluTime(date));
+            assertEquals(date, DateUtil.parseIdo8601WithZuluTime("2024-02-28T13:45:10Z"));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
     }
 
     @Test
@@ -183,6 +223,20 @@ class UtilTest {
         t.stop();
         assertEquals(1, t.getSampleCount());
         assertTrue(t.getTotalTime() >= 1);
+        GlobalTimers timers = new GlobalTimers();
+        timers.start("alpha");
+        timers.stop("alpha");
+        timers.start("beta");
+        timers.stop("beta");
+        PrintStream out = System.out;
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(bos, true));
+        try {
+            timers.print();
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals(2, bos.toString().lines().count(), bos.toString());
         assertEquals(8, Random.getRandomStringOfLength(8).length());
         String strRandom = Random.getRandomStringOfLengthNoLowerCase(20);
         assertEquals(strRandom.toUpperCase(), strRandom);

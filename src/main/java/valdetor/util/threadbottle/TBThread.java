@@ -17,7 +17,7 @@ public class TBThread implements Runnable {
 	/**
 	 * Starts true so isWorking() is false until a first item is taken.
 	 */
-	boolean bGettingWork = true;
+	volatile boolean bGettingWork = true;
 	/**
 	 * Keeps the last item after it finishes, so logWorking() then shows it as not active.
 	 */
@@ -82,8 +82,12 @@ public class TBThread implements Runnable {
 	public void run() {
 		while (true) {
 			bGettingWork = true;
-			r = tb.getWork();
-			bGettingWork = false;
+			// The flag is cleared while the bottle's lock is still held from taking the item, so
+			// waitAllDone never sees an empty queue while the item is not yet marked working.
+			synchronized (tb) {
+				r = tb.getWork();
+				bGettingWork = false;
+			}
 
 			// With no work and auto-stop off, the thread waits 10 seconds (10 * 1000 ms) and asks
 			// once more. An exception during the wait is logged and the loop goes on.
@@ -91,8 +95,10 @@ public class TBThread implements Runnable {
 				try {
 					Thread.sleep(10 * 1000);
 					bGettingWork = true;
-					r = tb.getWork();
-					bGettingWork = false;
+					synchronized (tb) {
+						r = tb.getWork();
+						bGettingWork = false;
+					}
 				}
 				catch (Exception ex) {
 					Debug.getInstance().log(ex);
