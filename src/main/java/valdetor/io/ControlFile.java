@@ -67,8 +67,8 @@ public class ControlFile{
 			String strValue = h.get(strName);
 			sb.append(strName);
 			sb.append("=\"");
-			// parse reads the value as a quoted string, which takes \\ and \" as escapes.
-			sb.append(strValue.replace("\\", "\\\\").replace("\"", "\\\""));
+			// parse reads the value as a quoted string, which takes \\, \", \n and \r as escapes.
+			sb.append(strValue.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r"));
 			sb.append("\"");
 			sb.append("\n");
 		}

@@ -60,8 +60,8 @@ public class LockFile {
 			lock = null;
 			channel.close();
 			channel = null;
-			// The file is deleted only after the lock is released and the channel is closed.
-			fileLock.delete();
+			// The file is kept, as in lock(): a locker waiting on it would otherwise hold a
+			// deleted file while the next one locks a new file.
 		}
 	}
 }

@@ -266,6 +266,12 @@ public class Currency
    static DecimalFormat format = new DecimalFormat("#,###,###,###,##0.00");
    static DecimalFormat symbolFormat = new DecimalFormat("$#,###,###,###,##0.00");
    static DecimalFormat euroFormat = new DecimalFormat("\u20AC#,###,###,###,##0.00");
+   static {
+      // Amounts are parsed as BigDecimal, so "16.80" gives exactly 16.80.
+      format.setParseBigDecimal(true);
+      symbolFormat.setParseBigDecimal(true);
+      euroFormat.setParseBigDecimal(true);
+   }
    
    public void parse(String strParse)
    {
@@ -294,21 +300,21 @@ public class Currency
                   try
                   {
                      Number number = format.parse(strDollars);
-                     bd = new BigDecimal(number.doubleValue());
+                     bd = (BigDecimal) number;
                   }
                   catch (Exception ex)
                   {
                      try
                      {
                         Number number = symbolFormat.parse(strDollars);
-                        bd = new BigDecimal(number.doubleValue());
+                        bd = (BigDecimal) number;
                      }
                      catch (Exception ex2)
                      {
                         try
                         {
                            Number number = euroFormat.parse(strDollars);
-                           bd = new BigDecimal(number.doubleValue());
+                           bd = (BigDecimal) number;
                         }
                         catch (Exception ex3)
                         {
@@ -352,21 +358,21 @@ public class Currency
             try
             {
                Number number = format.parse(strDollars);
-               bd = new BigDecimal(number.doubleValue());
+               bd = (BigDecimal) number;
             }
             catch (Exception ex)
             {
                try
                {
                   Number number = symbolFormat.parse(strDollars);
-                  bd = new BigDecimal(number.doubleValue());
+                  bd = (BigDecimal) number;
                }
                catch (Exception ex2)
                {
                   try
                   {
                      Number number = euroFormat.parse(strDollars);
-                     bd = new BigDecimal(number.doubleValue());
+                     bd = (BigDecimal) number;
                   }
                   catch (Exception ex3)
                   {
@@ -392,21 +398,21 @@ public class Currency
          try
          {
             Number number = format.parse(strDollars);
-            bd = new BigDecimal(number.doubleValue());
+            bd = (BigDecimal) number;
          }
          catch (Exception ex)
          {
             try
             {
                Number number = symbolFormat.parse(strDollars);
-               bd = new BigDecimal(number.doubleValue());
+               bd = (BigDecimal) number;
             }
             catch (Exception ex2)
             {
                try
                {
                   Number number = euroFormat.parse(strDollars);
-                  bd = new BigDecimal(number.doubleValue());
+                  bd = (BigDecimal) number;
                }
                catch (Exception ex3)
                {

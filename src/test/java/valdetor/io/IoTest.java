@@ -137,12 +137,14 @@ class IoTest {
         cf.set("quote", "say \"hi\"");
         cf.set("n", 42);
         cf.set("flag", false);
+        cf.set("multi", "line1\nline2\r\n");
         cf.save();
         ControlFile back = new ControlFile(f, false);
         assertEquals("C:\\temp\\new", back.get("path", ""));
         assertEquals("say \"hi\"", back.get("quote", ""));
         assertEquals(42, back.get("n", 0));
         assertFalse(back.get("flag", true));
+        assertEquals("line1\nline2\r\n", back.get("multi", ""));
         assertTrue(back.get("missing", true));
 
         String key = ControlFileEncrypted.generateKey();
@@ -174,6 +176,31 @@ class IoTest {
         assertEquals(date, r.readDate());
         assertNull(r.readString());
         r.close();
+    }
+
+    static Process lockHolder(java.io.File f, String strMode) throws Exception {
+        String strClassPath = new java.io.File(LockFile.class.getProtectionDomain().getCodeSource().getLocation().toURI())
+                + java.io.File.pathSeparator
+                + new java.io.File(LockHolder.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        return new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", strClassPath,
+                "valdetor.io.LockHolder", f.getPath(), strMode).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+    }
+
+    @Test
+    void lockWaitedForIsNotTakenByAThirdProcess() throws Exception {
+        java.io.File f = new java.io.File(dir, "shared.lock");
+        LockFile a = new LockFile(f);
+        assertTrue(a.lock(false));
+        Process b = lockHolder(f, "block");
+        java.io.BufferedReader bOut = new java.io.BufferedReader(new java.io.InputStreamReader(b.getInputStream()));
+        assertEquals("waiting", bOut.readLine());
+        Thread.sleep(300);
+        a.release();
+        assertEquals("true", bOut.readLine());
+        Process c = lockHolder(f, "try");
+        assertEquals("false", new String(c.getInputStream().readAllBytes()).trim());
+        b.getOutputStream().close();
+        assertEquals(0, b.waitFor());
     }
 
     @Test

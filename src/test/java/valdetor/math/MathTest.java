@@ -57,6 +57,8 @@ class MathTest {
         assertEquals(bd("11.50"), sum.getValue());
         Currency half = c.getPercentOf(0.5d);
         assertEquals(bd("8.40"), half.get("CAD").setScale(2));
+        assertEquals(bd("16.80"), new Currency("10.50 USD; 16.80 CAD").get("CAD"));
+        assertEquals(bd("1234.56"), Currency.parseString("1,234.56"));
     }
 
     @Test
