@@ -146,7 +146,7 @@ boolean parse(InputStream rdr, String strParentBoundary) throws IOException {
 			strCT = strCT.trim();
 			if (!strCT.contains("multipart")) {
 				if (strCT.contains("=")) {
-					String astr2[] = NString.tokenize(strCT, "=");
+					String astr2[] = strCT.split("=", 2);
 					if (astr2.length == 2) {
 						String strKey = astr2[0].trim();
 						String strValue = astr2[1].trim();
@@ -251,6 +251,7 @@ boolean parse(InputStream rdr, String strParentBoundary) throws IOException {
 	// close file if not already closed
 	if (fw != null) {
 		fw.getFD().sync();
+		fw.close();
 		fw = null;
 	} // end of if
 	return bEnd;
@@ -299,11 +300,12 @@ public String getFileName() {
 }
 
 String readLine(InputStream rdr) throws IOException {
-	StringBuilder sb = null;
+	// header lines are read as UTF-8, so a file name such as "Grüße.txt" is kept
+	java.io.ByteArrayOutputStream bos = null;
 	int n = rdr.read();
 	while (n>=0) {
-		if (sb == null) {
-			sb = new StringBuilder();
+		if (bos == null) {
+			bos = new java.io.ByteArrayOutputStream();
 		} // end of if
 		final char ch = (char) n;
 		if (ch == '\r') {
@@ -313,10 +315,10 @@ String readLine(InputStream rdr) throws IOException {
 		} else if (ch =='\n') {
 			break;
 		} // end of if
-		sb.append(ch);
+		bos.write(n);
 		n = rdr.read();
 	} // end of while
-	return sb == null ? null : sb.toString();
+	return bos == null ? null : bos.toString(java.nio.charset.StandardCharsets.UTF_8);
 } // end of ()
 
 public File findFile() {

@@ -46,6 +46,22 @@ class MimeTest {
     }
 
     @Test
+    void boundaryWithEqualsUtf8FileNameAndClosedFiles() throws Exception {
+        String strBoundary = "----=_Part_0_1.2";
+        File file = new File(dir, "mail.txt");
+        Files.writeString(file.toPath(), "Content-Type: multipart/mixed; boundary=\"" + strBoundary + "\"\r\n\r\n" + FORM.replace("XyZ", strBoundary));
+        assertEquals(3, new MimeMessage(file).getPartCount());
+
+        byte[] bytes = FORM.replace("a.txt", "Gr\u00fc\u00dfe \u65e5\u672c.txt").getBytes(StandardCharsets.UTF_8);
+        assertEquals("Gr\u00fc\u00dfe \u65e5\u672c.txt", new MimeMessage(new ByteArrayInputStream(bytes), "XyZ").getFileName());
+
+        int nOpen = new File("/proc/self/fd").list().length;
+        for (int n = 0; n < 50; n++)
+            new MimeMessage(new ByteArrayInputStream(bytes), "XyZ");
+        assertTrue(new File("/proc/self/fd").list().length < nOpen + 20);
+    }
+
+    @Test
     void typesForExtensions() {
         assertEquals("text/plain", MimeType.getTypeForExtension("TXT"));
         assertEquals("application/pdf", MimeType.PDF.mimeType());

@@ -17,6 +17,8 @@ import valdetor.iui.otable.converter.Text;
 import valdetor.iui.otable.layout.ColumnDefinition;
 import valdetor.iui.otable.layout.ColumnLayout;
 import valdetor.iui.otable.rowmap.RowMap;
+import valdetor.json.JArray;
+import valdetor.json.query1.JArrayJTable;
 
 class OtableTest {
     /** A caller's model: columns named and typed as given, rows of values. */
@@ -66,6 +68,22 @@ class OtableTest {
         TableModelDataConverterRegistry reg = TableModelDataConverterRegistry.getInstance();
         assertEquals("x", reg.convertToString(Text.class, "x"));
         assertEquals(new BigDecimal("-12.5"), reg.convertToObject(Number.class, "(12.5)"));
+    }
+
+    @Test
+    void sortsNumberAndPercentColumnsOfAJArrayJTable() throws Exception {
+        JArrayJTable table = new JArrayJTable(new JArray("[{\"n\":5,\"p\":0.5},{\"n\":-1,\"p\":0.1}]"));
+        table.addNumberColumn("n");
+        table.addPercentColumn("p");
+        IModelWrapper m = new IModelWrapper() {
+            public int getColumnCount() { return table.getColumnCount(); }
+            public int getRowCount() { return table.getRowCount(); }
+            public String getColumnName(int c) { return table.getColumnName(c); }
+            public Class getColumnClass(int c) { return table.getColumnClass(c); }
+            public Object getValueAt(int r, int c) { return table.getValueAt(r, c); }
+        };
+        assertEquals(List.of(1, 0), sorted(m, 0, true));
+        assertEquals(List.of(1, 0), sorted(m, 1, true));
     }
 
     @Test

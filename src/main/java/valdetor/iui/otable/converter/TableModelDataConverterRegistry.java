@@ -31,6 +31,8 @@ public class TableModelDataConverterRegistry {
 		register("istad.swing.jtable.ImageEditor", tmdcDefault);
 		register("istad.swing.jtable.DateTimeEditor", new DateTime());
 		register("istad.swing.jtable.CurrencyEditor", new Currency());
+		register("istad.swing.jtable.NumberEditor", new Number());
+		register("istad.swing.jtable.PercentEditor", new Percent());
 	}
 
 	public final void register(String name, ITableModelDataConverter converter) {
