@@ -1479,7 +1479,9 @@ public class DateUtil {
 		String str = null;
 		
 		if (date!=null) {			
-			str = iso8601StandardWithZuluTime.format(date);
+			SimpleDateFormat sdf = new SimpleDateFormat(str8601StandardWithZuluTime);
+			sdf.setTimeZone(iso8601StandardWithZuluTime.getTimeZone());
+			str = sdf.format(date);
 		} 
 		
 		return str;
