@@ -76,29 +76,33 @@ public class TBThread implements Runnable {
 	}
 
 	/**
+	 * Asks the bottle for work. The flag is cleared while the bottle's lock is still held from
+	 * taking the item, so waitAllDone never sees an empty queue while the item is not yet marked
+	 * working.
+	 */
+	Object takeWork() {
+		bGettingWork = true;
+		synchronized (tb) {
+			Object o = tb.getWork();
+			bGettingWork = false;
+			return o;
+		}
+	}
+
+	/**
 	 * This runs this thread
 	 */
 	@Override
 	public void run() {
 		while (true) {
-			bGettingWork = true;
-			// The flag is cleared while the bottle's lock is still held from taking the item, so
-			// waitAllDone never sees an empty queue while the item is not yet marked working.
-			synchronized (tb) {
-				r = tb.getWork();
-				bGettingWork = false;
-			}
+			r = takeWork();
 
 			// With no work and auto-stop off, the thread waits 10 seconds (10 * 1000 ms) and asks
 			// once more. An exception during the wait is logged and the loop goes on.
 			if (r == null && !tb.getAutoStop()) {
 				try {
 					Thread.sleep(10 * 1000);
-					bGettingWork = true;
-					synchronized (tb) {
-						r = tb.getWork();
-						bGettingWork = false;
-					}
+					r = takeWork();
 				}
 				catch (Exception ex) {
 					Debug.getInstance().log(ex);
