@@ -45,11 +45,16 @@ void checkAutoReload() {
 		long nNow = System.currentTimeMillis();
 		if ((nNow - nLoadTime) > nAutoReloadAfter) {
 			nLoadTime = nNow;
+			// A file that can't be read leaves the lists as last loaded.
+			HashSet<String> hsTrusted = new HashSet<String>(hsTrustedList);
+			HashSet<String> hsBad = new HashSet<String>(hsBadList);
 			try {
 				hsTrustedList.clear();
 				hsBadList.clear();
 				load(file);
 			} catch (Exception ex) {
+				hsTrustedList = hsTrusted;
+				hsBadList = hsBad;
 				Debug.getInstance().log(ex);
 			} // end of try-catch
 		} // end of if

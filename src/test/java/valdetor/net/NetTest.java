@@ -115,5 +115,14 @@ class NetTest {
         v.setAutoReloadAfter(1);
         Thread.sleep(10);
         assertFalse(v.isValidIP("192.0.2.5"));
+
+        File file = new File(dir, "bad.txt");
+        Files.writeString(file.toPath(), "BAD\n192.0.2.6\n");
+        IPValidator fromFile = new IPValidator();
+        fromFile.load(file);
+        fromFile.setAutoReloadAfter(1);
+        file.delete();
+        Thread.sleep(10);
+        assertFalse(fromFile.isValidIP("192.0.2.6"));
     }
 }

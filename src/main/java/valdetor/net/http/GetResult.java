@@ -302,7 +302,8 @@ public class GetResult
         	byte[] byteSnipL = getSnip();
         	if (byteSnipL.length > 10)
         	{
-        		b = (byteSnipL[2] == 3 || byteSnipL[3] == 4 || byteSnipL[4] == 10);
+        		// The signature is "PK", 3, 4, then the version needed to extract, 1.0 (10) or more.
+        		b = (byteSnipL[2] == 3 && byteSnipL[3] == 4 && byteSnipL[4] >= 10);
         	}
         }
         return b;

@@ -63,7 +63,7 @@ public class JavaClient extends Client
 	    HttpRequest.Builder builder = HttpRequest.newBuilder(url.toURI());
 	    
 	    // Every stored header goes out on each request, including a Cookie stored by an earlier
-	    // post.
+	    // post; a redirect elsewhere is followed without them (see below).
 	    for (String strKey : this.hmHeaders.keySet())
 	    {
 	    	builder.header(strKey, getHeader(strKey));
@@ -77,6 +77,11 @@ public class JavaClient extends Client
 	    File file; 
 	    // Groups the status by hundreds: 204 gives 2, 302 gives 3.
 	    int nRC100 = nStatus/100;
+	    // Only a 2xx body is read; any other is closed unread, so its connection is let go.
+	    if (nRC100 != 2)
+	    {
+	    	response.body().close();
+	    }
 	    switch (nRC100)
 	    {
 	    case 2:
@@ -114,8 +119,17 @@ public class JavaClient extends Client
 	    	        		new Exception("More than 3 redirects - not allowed"));
 	    		}else
 	    		{
-		            // Location is parsed with new URL, so it must be an absolute URL.
-		            result = getBytesI(nDepth + 1, strLocation);
+		            // Location is parsed with new URL, so it must be an absolute URL. The stored
+		            // headers, a Cookie among them, go on only over the same protocol to the same
+		            // host; any other target gets a new client's standard headers alone.
+		            URL urlTo = new URL(strLocation);
+		            JavaClient client = this;
+		            if (!urlTo.getProtocol().equals(url.getProtocol()) || !urlTo.getHost().equals(url.getHost()))
+		            {
+		            	client = new JavaClient();
+		            	client.setTimeout(getTimeout());
+		            }
+		            result = client.getBytesI(nDepth + 1, strLocation);
 	    		}
             }
 	    	break;
@@ -164,6 +178,10 @@ public class JavaClient extends Client
 	    }
 	    GetResult result;
 	    int nRC100 = nStatus/100;
+	    if (nRC100 != 2)
+	    {
+	    	response.body().close();
+	    }
 	    // There is no redirect branch here, so a 3xx ends in the default case with no file.
 	    switch (nRC100)
 	    {

@@ -43,7 +43,7 @@ import valdetor.xml.doc.XMLNode;
 				byte []bytesEncrypted=RWFile.readBytes(file);
 				byte [] bytesDecoded=cipher.doFinal(bytesEncrypted);
 				
-				init(new String(bytesDecoded));
+				init(new String(bytesDecoded,"UTF8"));
 			}
 			else
 				init();

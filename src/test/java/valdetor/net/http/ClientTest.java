@@ -7,16 +7,24 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.http.HttpTimeoutException;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.GZIPOutputStream;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import com.github.luben.zstd.Zstd;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import valdetor.json.JObject;
 
@@ -86,6 +94,7 @@ class ClientTest {
             }
             send(ex, 200, "{}".getBytes());
         });
+        server.createContext("/gone", ex -> send(ex, ex.getRequestMethod().equals("POST") ? 500 : 404, "gone".getBytes()));
         server.createContext("/", ex -> send(ex, 404, new byte[0]));
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -135,6 +144,62 @@ class ClientTest {
         assertFalse(missing.isPDFContent());
 
         assertFalse(client.get(url + "/utf16").isImageContent());
+
+        File text = File.createTempFile("sniff", ".txt");
+        java.nio.file.Files.writeString(text.toPath(), "PKG:\nnot a zip file");
+        assertFalse(new GetResult(url, 200, text, null, null, null).isZIP());
+        File zip = File.createTempFile("sniff", ".zip");
+        try (java.util.zip.ZipOutputStream zos = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+            zos.putNextEntry(new java.util.zip.ZipEntry("a.txt"));
+            zos.write("abc".getBytes());
+        }
+        assertTrue(new GetResult(url, 200, zip, null, null, null).isZIP());
+    }
+
+    @Test
+    void bodiesOfErrorsAreClosed() throws Exception {
+        Client client = Client.getJavaClient(url);
+        int nOpen = new File("/proc/self/fd").list().length;
+        for (int n = 0; n < 30; n++) {
+            assertEquals(404, client.get(url + "/gone").getStatus());
+            assertEquals(500, client.post(url + "/gone", new byte[0]).getStatus());
+        }
+        assertTrue(new File("/proc/self/fd").list().length < nOpen + 20);
+    }
+
+    @Test
+    void redirectFromHttpsToHttpLeavesStoredHeadersBehind(@TempDir File dir) throws Exception {
+        File keys = new File(dir, "keys.p12");
+        assertEquals(0, new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "t",
+                "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-storetype", "PKCS12",
+                "-keystore", keys.getPath(), "-storepass", "secret", "-keypass", "secret").inheritIO().start().waitFor());
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (java.io.FileInputStream fis = new java.io.FileInputStream(keys)) {
+            store.load(fis, "secret".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
+        kmf.init(store, "secret".toCharArray());
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX");
+        tmf.init(store);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        https.createContext("/", ex -> {
+            ex.getResponseHeaders().add("Location", url + "/json");
+            send(ex, 302, new byte[0]);
+        });
+        https.start();
+        SSLContext sslDefault = SSLContext.getDefault();
+        SSLContext.setDefault(ssl);
+        try {
+            JavaClient client = new JavaClient();
+            client.setHeader("Cookie", "sid=2");
+            assertEquals("null", client.getJSON("https://127.0.0.1:" + https.getAddress().getPort() + "/").getStringForKey("cookie"));
+        } finally {
+            SSLContext.setDefault(sslDefault);
+            https.stop(0);
+        }
     }
 
     @Test
