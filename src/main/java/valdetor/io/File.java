@@ -17,8 +17,7 @@ import valdetor.util.Debug;
 public class File {
 	public static void copyFile(java.io.File fileTo, java.io.File fileFrom) throws IOException{
 		java.io.FileInputStream fis = new java.io.FileInputStream(fileFrom);
-		try{
-			java.io.FileOutputStream fos = new java.io.FileOutputStream(fileTo);
+		try(java.io.FileOutputStream fos = new java.io.FileOutputStream(fileTo)){
 			byte[] bytes = new byte[1024];
 			int nRead = fis.read(bytes);
 			while (nRead > 0){
@@ -33,33 +32,28 @@ public class File {
 		}
 	}
 	public static void uncompressFile(java.io.File fileToUncompressed, java.io.File fileFromCompressed) throws IOException{
-		 FileInputStream fis = new FileInputStream(fileFromCompressed);
+		try(FileInputStream fis = new FileInputStream(fileFromCompressed);
 		 GZIPInputStream gis = new GZIPInputStream(fis);
-	        FileOutputStream fos = new FileOutputStream(fileToUncompressed);
+	        FileOutputStream fos = new FileOutputStream(fileToUncompressed)){
 	        byte[] buffer = new byte[1024];
 	        int nRead = gis.read(buffer);
 	        while (nRead > 0){
 	        	fos.write(buffer, 0, nRead);
 	        	nRead = gis.read(buffer);
 	        }
-	        fos.close();
-	        gis.close();
+		}
 	}
     public static void compressFile(java.io.File fileToCompressed, java.io.File fileFromUncompressed) throws IOException{
-        GZIPOutputStream gos;
-        FileOutputStream fos = new FileOutputStream(fileToCompressed);
-        gos = new GZIPOutputStream(fos);
-
-	     java.io.FileInputStream fis = new java.io.FileInputStream(fileFromUncompressed);
+        try(FileOutputStream fos = new FileOutputStream(fileToCompressed);
+        GZIPOutputStream gos = new GZIPOutputStream(fos);
+	     java.io.FileInputStream fis = new java.io.FileInputStream(fileFromUncompressed)){
 	        byte[] buffer = new byte[1024];
 	        int nRead = fis.read(buffer);
 	        while (nRead > 0){
 	        	gos.write(buffer, 0, nRead);
 	        	nRead = fis.read(buffer);
 	        }
-
-	        fis.close();
-	        gos.close();
+        }
     }
     
     public static java.io.File[] globFilePath(java.io.File fileDir, String strPattern) {
@@ -98,10 +92,13 @@ public class File {
 		        }
 	        }catch(IOException ex){
 	        	Debug.getInstance().log(ex);
+	        	throw ex;
 	        }
 	        bos.writeTo(output);
     	}catch(Exception ex){
+    		// Logged and passed on, so a file not read or not written is not taken as sent.
     		Debug.getInstance().log(ex);
+    		throw ex;
     	}
     }
     

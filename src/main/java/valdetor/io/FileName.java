@@ -71,7 +71,8 @@ public class FileName {
 			if(n>0){
 				strR = str.substring(0, n);
 			}else{
-				strR="";
+				// No extension: the name stays as it is.
+				strR=str;
 			}
 		}
 		return strR;

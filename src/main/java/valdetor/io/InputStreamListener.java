@@ -48,7 +48,8 @@ public class InputStreamListener implements Runnable {
 	}
 	@Override
 	public void run() {
-		try {
+		// fos is closed also when reading or writing fails.
+		try (FileOutputStream fosClosed = fos) {
 			int nChar = is.read();
 			while(nChar >= 0) {
 				// Every byte goes to the temp file before the buffers, so the file holds the whole
@@ -72,8 +73,7 @@ public class InputStreamListener implements Runnable {
 				}
 				nChar = is.read();
 			}
-			// The file is complete only after this point; bIsRunning() stays true until then.
-			fos.close();
+			// The file is complete only once fos is closed here; bIsRunning() stays true until then.
 		} catch (IOException ex) {
 			Debug.getInstance().log(ex);
 		}

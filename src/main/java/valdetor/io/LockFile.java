@@ -46,6 +46,11 @@ public class LockFile {
 		} else {
 			try {
 				lock = channel.tryLock();
+				// Held by another process: this file is closed again. (Not so below, as closing a
+				// second channel of this process would drop the lock the process holds.)
+				if(lock == null) {
+					channel.close();
+				}
 			} catch(OverlappingFileLockException ex) {
 				// Held by another LockFile in this process.
 				lock = null;

@@ -33,15 +33,15 @@ public class TieInputStreamToOutputStream implements Runnable {
 	}
 	@Override
 	public void run() {
-		try {
+		// Only the input is closed, also when the copy fails; os is left open and unflushed for
+		// its owner.
+		try (java.io.InputStream isClosed = is) {
 			int nChar = is.read();
 			while(nChar >= 0) {
 				// Copies one byte at a time with no buffer.
 				os.write(nChar);
 				nChar = is.read();
 			}
-			// Only the input is closed; os is left open and unflushed for its owner.
-			is.close();
 		} catch (IOException ex) {
 			Debug.getInstance().log(ex);
 		}

@@ -12,9 +12,9 @@ public class ZFile
 	 * Destination comes first and the gzip source second; the destination is overwritten.
 	 */
 	public static void uncompressFile(java.io.File fileToUncompressed, java.io.File fileFromCompressed) throws IOException {
-		FileInputStream fis = new FileInputStream(fileFromCompressed);
-		// Closing the GZIPInputStream also closes fis.
-		try (GZIPInputStream gis = new GZIPInputStream(fis);
+		// fis is closed too when the GZIPInputStream can't read a gzip header.
+		try (FileInputStream fis = new FileInputStream(fileFromCompressed);
+				GZIPInputStream gis = new GZIPInputStream(fis);
 				FileOutputStream fos = new FileOutputStream(fileToUncompressed)) {
 			byte[] buffer = new byte[1024];
 			int nRead = gis.read(buffer);

@@ -101,7 +101,9 @@ public class ZipFileUtil {
 	        		    	zos.write(buffer, 0, len);
 	        		    }
 	        		} catch (IOException e) {
+	                    // Passed on, so an archive with a short entry is not taken as complete.
 	                    Debug.getInstance().log(e);
+	                    throw e;
 	            	}
         		}
         	}        	

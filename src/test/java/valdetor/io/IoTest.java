@@ -49,6 +49,37 @@ class IoTest {
         assertTrue(str.length() == 1024 && str.endsWith("x\u00e9"));
     }
 
+    static int fds() {
+        return new java.io.File("/proc/self/fd").list().length;
+    }
+
+    @Test
+    void failedCopiesCloseTheirFilesAndSaySo() throws Exception {
+        boolean[] closed = {false};
+        java.io.InputStream broken = new java.io.InputStream() {
+            public int read() throws java.io.IOException { throw new java.io.IOException("broken"); }
+            public void close() { closed[0] = true; }
+        };
+        new TieInputStreamToOutputStream(broken, new ByteArrayOutputStream()).run();
+        assertTrue(closed[0]);
+        InputStreamListener isl = new InputStreamListener(broken);
+        isl.run();
+        assertFalse(isl.fos.getFD().valid());
+
+        java.io.File src = file("plain.txt", "not gzip");
+        java.io.File missing = new java.io.File(dir, "missing.txt");
+        java.io.File to = new java.io.File(dir, "to.out");
+        int nOpen = fds();
+        for (int n = 0; n < 20; n++) {
+            assertThrows(java.io.IOException.class, () -> File.copyFile(new java.io.File("/dev/full"), src));
+            assertThrows(java.io.IOException.class, () -> File.uncompressFile(to, src));
+            assertThrows(java.io.IOException.class, () -> File.compressFile(to, missing));
+            assertThrows(java.io.IOException.class, () -> ZFile.uncompressFile(to, src));
+        }
+        assertTrue(fds() < nOpen + 10);
+        assertThrows(java.io.IOException.class, () -> File.writeFileToOuputStream(missing, new ByteArrayOutputStream()));
+    }
+
     @Test
     void byteCounterPassesOnFlushAndClose() throws Exception {
         java.io.File f = new java.io.File(dir, "count.txt");
@@ -66,6 +97,8 @@ class IoTest {
         assertEquals("b.txt", FileName.getFileName("/a/b.txt"));
         assertEquals("/a", FileName.getDirectory("/a/b.txt"));
         assertEquals("txt", FileName.getExtension("a.b.txt"));
+        assertEquals("a.b", FileName.getNameNoExtension("a.b.txt"));
+        assertEquals("README", FileName.getNameNoExtension("README"));
         assertEquals("ab.txt", FileName.zapBadCharacters("a*b?.txt"));
         java.io.File src = file("src/one.txt", "data");
         java.io.File copy = new java.io.File(dir, "copy.txt");
@@ -199,6 +232,10 @@ class IoTest {
         assertEquals("true", bOut.readLine());
         Process c = lockHolder(f, "try");
         assertEquals("false", new String(c.getInputStream().readAllBytes()).trim());
+        int nOpen = fds();
+        for (int n = 0; n < 20; n++)
+            assertFalse(new LockFile(f).lock(false));
+        assertTrue(fds() < nOpen + 10);
         b.getOutputStream().close();
         assertEquals(0, b.waitFor());
     }

@@ -161,11 +161,11 @@ public class FileSorter {
         File file = TempFile.createTempFile("Sort");
         ArrayList<MergeFile> alMergeFiles = new ArrayList<>();
 
-        for (File f : alFiles) {
-            alMergeFiles.add(new MergeFile(ops, getReader(f)));
-        }
-
         try (BufferedWriter bw = getWriter(file)) {
+            // Opened inside the try, so runs opened before one that fails are closed too.
+            for (File f : alFiles) {
+                alMergeFiles.add(new MergeFile(ops, getReader(f)));
+            }
             Record r;
             MergeFile mf;
             do {

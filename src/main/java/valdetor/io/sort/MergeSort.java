@@ -58,11 +58,11 @@ public class MergeSort implements Runnable {
         File file = TempFile.createTempFile("Sort");
         ArrayList<MergeFile> alMergeFiles = new ArrayList<>();
 
-        for (File f : alFiles) {
-            alMergeFiles.add(new MergeFile(ops, sc.getReader(f)));
-        }
-
         try (BufferedWriter bw = sc.getWriter(file)) {
+            // Opened inside the try, so runs opened before one that fails are closed too.
+            for (File f : alFiles) {
+                alMergeFiles.add(new MergeFile(ops, sc.getReader(f)));
+            }
             Record r;
             MergeFile mf;
             do {

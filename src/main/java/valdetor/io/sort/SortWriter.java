@@ -92,7 +92,7 @@ public class SortWriter extends Writer {
 		// an empty one.
 		int nPeekNextWrite = getNext(nNextWrite);
 		//check for buffer too small
-		if (nPeekNextWrite == nNextRead) {
+		while (nPeekNextWrite == nNextRead) {
 			//full now, have to suspend ourselves
 			//This can only happen if your read-end is a line-end char
 			//and the size of the line count is >= buffer size.

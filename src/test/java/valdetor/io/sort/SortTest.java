@@ -77,4 +77,43 @@ class SortTest {
         sw.close();
         assertEquals(sorted(al), Files.readAllLines(st.getSortOutputFileWithWait().toPath()));
     }
+
+    @Test
+    void mergeClosesRunsWhenALaterRunFails() throws Exception {
+        MergeSort ms = new MergeSort(new SortContext());
+        FileSorter fs = new FileSorter();
+        File missing = new File(dir, "missing");
+        int nOpen = new File("/proc/self/fd").list().length;
+        for (int n = 0; n < 20; n++) {
+            File run = new File(dir, "run" + n);
+            Files.writeString(run.toPath(), "a,1\n");
+            assertThrows(java.io.IOException.class, () -> ms.mergeSort(new ArrayList<>(List.of(run, missing)), OPS));
+            Files.writeString(run.toPath(), "a,1\n");
+            assertThrows(java.io.IOException.class, () -> fs.mergeSort(new ArrayList<>(List.of(run, missing)), OPS));
+        }
+        assertTrue(new File("/proc/self/fd").list().length < nOpen + 10);
+    }
+
+    @Test
+    void interruptedWriterWaitsForRoom() throws Exception {
+        SortWriter sw = new SortWriter(8);
+        Thread th = new Thread(() -> {
+            try {
+                sw.write("abcdef\n");
+                sw.write("x");
+            } catch (java.io.IOException ex) {
+                // not reached
+            }
+        });
+        th.start();
+        Thread.sleep(200);
+        th.interrupt();
+        th.join(300);
+        assertTrue(th.isAlive());
+        char[] cbuf = new char[16];
+        assertEquals("abcdef\n", new String(cbuf, 0, sw.read(cbuf, 0, 16)));
+        th.join(2000);
+        sw.close();
+        assertEquals("x", new String(cbuf, 0, sw.read(cbuf, 0, 16)));
+    }
 }
