@@ -50,6 +50,14 @@ class XmlTest {
         xw.endTag();
         xw.close();
         assertEquals("<root>key=a<b;<child>x & y</child></root>", events(sw.toString()));
+
+        StringWriter swNames = new StringWriter();
+        XMLWriter xwNames = new XMLWriter(swNames);
+        xwNames.startTag(" first name ");
+        xwNames.endTag();
+        xwNames.close();
+        assertEquals("<firstname></firstname>", events(swNames.toString()));
+        assertThrows(Exception.class, () -> new XMLWriter(new StringWriter()).startTag("  "));
     }
 
     @Test
@@ -77,6 +85,10 @@ class XmlTest {
         assertEquals(7, back.getAttributeIntValue("n"));
         assertEquals("caf\u00e9", back.getAttributeValueTranslated("s"));
         assertTrue(XMLUtils.prettyXML(xml).contains("<Count>5</Count>"));
+        IXMLNode leaf = new XMLNode();
+        leaf.remove(root);
+        leaf.addAfter(root, new XMLNode());
+        assertNull(leaf.getChildren());
     }
 
     @Test

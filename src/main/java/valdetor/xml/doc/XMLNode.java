@@ -832,7 +832,8 @@ public class XMLNode implements IXMLNode
 	 */
 	public void remove(IXMLNode nodeA)
 		{
-		alNodes.remove(nodeA);
+		if (alNodes != null)
+			alNodes.remove(nodeA);
 		}//end remove
 	//****************************************************
 	/**
@@ -921,7 +922,7 @@ public class XMLNode implements IXMLNode
 	public void addAfter(IXMLNode existing, IXMLNode newNode)
 		{
 		// indexOf matches by equals. If existing is not a child, newNode is silently not added.
-		int n = alNodes.indexOf(existing);
+		int n = alNodes == null ? -1 : alNodes.indexOf(existing);
 		if (n >= 0) alNodes.add(n + 1, newNode);
 		}//end addAfter
 	//****************************************************

@@ -31,10 +31,13 @@ public class XMLWriter implements IWriter {
         for (int i = 0; i < name.length(); i++) {
             char c = name.charAt(i);
             switch (c) {
-            // Falls through so that letters, digits, whitespace, '-', ':' and '_' are all kept;
-            // any other character throws.
+            // Whitespace is stripped. Falls through so that letters, digits, '-', ':' and '_' are
+            // all kept; any other character throws.
             default:
-                if (!Character.isLetterOrDigit(c) && !Character.isWhitespace(c)) {
+                if (Character.isWhitespace(c)) {
+                    break;
+                }
+                if (!Character.isLetterOrDigit(c)) {
                     throw new XMLException("Bad XML character for tag or attribute name: " + c);
                 }
             case '-':
@@ -44,8 +47,8 @@ public class XMLWriter implements IWriter {
                 break;
             }
         }
-        // An empty name reaches here without throwing in the loop, so it is rejected at this
-        // point.
+        // An empty or all-whitespace name reaches here without throwing in the loop, so it is
+        // rejected at this point.
         if (result.length() == 0)
             throw new XMLException("XML tag or name is zero length (after stripping whitespace): " + name);
 

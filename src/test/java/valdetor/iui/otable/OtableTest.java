@@ -61,6 +61,9 @@ class OtableTest {
         assertEquals(-1, new Number().compare(null, "-5", "3"));
         assertEquals(1, new Number().compare(null, "(2)", "-3"));
         assertEquals(-1, new Percent().compare(null, "-5%", "3%"));
+        assertEquals(-1, new Percent().compare(null, "n/a", "3%"));
+        assertEquals(1, new Number().compare(null, "2", "n/a"));
+        assertEquals(-1, new Currency().compare(null, "n/a", "$3.00"));
         assertEquals(-1, new Currency().compare(null, "", "$3.00"));
         assertEquals(-1, new Currency().compare(null, "-$5.00", new BigDecimal("1")));
         assertEquals(1, new Currency().compare(null, new BigDecimal("1"), "($5.00)"));

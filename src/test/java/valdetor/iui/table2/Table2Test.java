@@ -23,6 +23,7 @@ class Table2Test {
         assertEquals("-", TableDataConverter.getInstance().getTableData(ColumnDefinition.TEXT_RIGHT).getValue(" "));
         assertEquals("abc", TableDataConverter.getInstance().getTableData(ColumnDefinition.TEXT_CENTERED).getValue("abc"));
         assertEquals("N/A", ExcelConverter.getInstance().getExcelData(ColumnDefinition.TEXT_CENTERED).getValue(null));
+        assertEquals("42", ExcelConverter.getInstance().getExcelData(ColumnDefinition.TEXT_CENTERED).getValue(42));
         assertEquals(new BigDecimal("-1234.5"), ExcelConverter.getInstance().getExcelData(ColumnDefinition.CURRENCY).getValue("(1,234.5)"));
         assertEquals(new BigDecimal("42"), ExcelConverter.getInstance().getExcelData(ColumnDefinition.INTEGER).getValue(42));
         assertEquals(new BigDecimal("1500"), ExcelConverter.getInstance().getExcelData(ColumnDefinition.PERCENT).getValue("15"));

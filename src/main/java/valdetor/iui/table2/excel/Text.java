@@ -13,13 +13,13 @@ public class Text implements ExcelData {
 			initValue = DateUtil.getOasisDateTimeStandard(d);
 		}
 		
-		// Null or blank text exports as "N/A".
-		if (initValue == null || NString.isBlank((String) initValue) || ((String) initValue).trim().equals("")) {
+		// Null or blank text exports as "N/A"; any other value, such as a number, as its text.
+		if (initValue == null || NString.isBlank(initValue.toString()) || initValue.toString().trim().equals("")) {
 			return "N/A";
 		}
 		
 		else {
-			return (String) initValue;
+			return initValue.toString();
 		}
 	}
 	
