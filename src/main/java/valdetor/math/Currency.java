@@ -275,8 +275,8 @@ public class Currency
    
    public void parse(String strParse)
    {
-      // Input without a ';' is ignored, so a single entry is read only if a ';' is present.
-      if (NString.isBlank(strParse) || !strParse.contains(";"))
+      // A single entry, as formatISO writes for one currency, has no ';'.
+      if (NString.isBlank(strParse))
       {
          return;
       }

@@ -37,9 +37,9 @@ public class StatisticsInteger implements IStatistics {
 			nMax = al.get(0);
 			nMin = al.get(0);
 
-			// The int total wraps past int range: 2,000,000,000 added twice sums to -294,967,296,
-			// and the average follows it.
-			int nTotal = 0;
+			// The total is a long, so it does not wrap; a sum past int range has no Integer and
+			// getSum gives null, while the average stays right.
+			long nTotal = 0;
 			for (int n : al) {
 				if (n > nMax) {
 					nMax = n;
@@ -49,7 +49,7 @@ public class StatisticsInteger implements IStatistics {
 				}
 				nTotal += n;
 			}
-			nSum = nTotal;
+			nSum = nTotal == (int) nTotal ? java.lang.Integer.valueOf((int) nTotal) : null;
 			dAverage = (double) nTotal / al.size();
 			if (al.size() > 1) {
 				double dSigma = 0.0;
@@ -81,7 +81,8 @@ public class StatisticsInteger implements IStatistics {
 	}
 
 	/**
-	 * Max, min and sum reflect the last recalculate() and are not refreshed by add().
+	 * Max, min and sum reflect the last recalculate() and are not refreshed by add(). The sum is
+	 * null when it is past int range.
 	 */
 	public java.lang.Integer getMax() {
 		return nMax;

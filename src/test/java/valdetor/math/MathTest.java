@@ -58,6 +58,7 @@ class MathTest {
         Currency half = c.getPercentOf(0.5d);
         assertEquals(bd("8.40"), half.get("CAD").setScale(2));
         assertEquals(bd("16.80"), new Currency("10.50 USD; 16.80 CAD").get("CAD"));
+        assertEquals(bd("15.80"), new Currency(new Currency("CAD", bd("15.80")).formatISO()).getValue());
         assertEquals(bd("1234.56"), Currency.parseString("1,234.56"));
     }
 
@@ -78,6 +79,11 @@ class MathTest {
         assertEquals(9, si.getMax());
         assertEquals(2, si.getMin());
         assertEquals(40, si.getSum());
+        StatisticsInteger big = new StatisticsInteger();
+        big.add(2000000000);
+        big.add(2000000000);
+        assertEquals(2.0e9, big.getAverage());
+        assertNull(big.getSum());
         ArrayList<Long> al = new ArrayList<>(List.of(1L, 2L, 3L));
         StatisticsLong sl = new StatisticsLong(al);
         assertEquals(2.0, sl.getAverage());
