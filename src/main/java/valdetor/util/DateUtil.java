@@ -101,7 +101,7 @@ public class DateUtil {
 		return format(oasisStandardDateFormat, date);
 	}
 	
-	public static String getMonthDayDayofWeekFormat(Date date) {
+	public static synchronized String getMonthDayDayofWeekFormat(Date date) {
 		String str = null;
 		
 		if (date!=null) {
@@ -409,15 +409,12 @@ public class DateUtil {
 	}
 	
 	/**
-	 * The year is read once and cached in nThisYear, with 0 meaning not yet read. A long-running
-	 * process keeps the year of the first call, and every year-window and quarter calculation uses
-	 * that cached year.
+	 * The year is read on each call and kept in nThisYear, so a long-running process moves on to
+	 * the new year at New Year.
 	 */
 	public static int getThisYear() { 
-		if (nThisYear==0) {			
-			Calendar cal = Calendar.getInstance();
-			nThisYear = cal.get(Calendar.YEAR);			
-		}
+		Calendar cal = Calendar.getInstance();
+		nThisYear = cal.get(Calendar.YEAR);			
 		
 		return nThisYear;
 	}
@@ -797,9 +794,8 @@ public class DateUtil {
 		Calendar monthEnd = Calendar.getInstance();
 		int month = cal.get(Calendar.MONTH);
 		int year = cal.get(Calendar.YEAR);
-		// getActualMaximum uses the input's month, giving 29 for Feb 2024. The time-of-day fields
-		// come from setMaxTimeStamp, and MILLISECOND keeps the value from when monthEnd was
-		// created.
+		// getActualMaximum uses the input's month, giving 29 for Feb 2024. The time-of-day fields,
+		// milliseconds too, come from setMaxTimeStamp.
 		monthEnd.set(year, month, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
 		
 		setMaxTimeStamp(monthEnd);
@@ -818,8 +814,7 @@ public class DateUtil {
 		Calendar monthStart = Calendar.getInstance();
 		int month = cal.get(Calendar.MONTH);
 		int year = cal.get(Calendar.YEAR);
-		// getMinimum(DAY_OF_MONTH) is 1. The time becomes 00:00:00, and MILLISECOND keeps the
-		// value from when the Calendar was created.
+		// getMinimum(DAY_OF_MONTH) is 1. The time becomes 00:00:00.000.
 		monthStart.set(year, month, cal.getMinimum(Calendar.DAY_OF_MONTH));
 		
 		setMinTimeStamp(monthStart);
@@ -863,15 +858,17 @@ public class DateUtil {
 	}
 	
 	/**
-	 * Only minute, second and hour are set, and MILLISECOND is left as it was.
+	 * Hour, minute, second and millisecond are set, so a range starts at its first instant.
 	 */
 	public static void setMinTimeStamp(Calendar cal) {
+		cal.set(Calendar.MILLISECOND, cal.getMinimum(Calendar.MILLISECOND));
 		cal.set(Calendar.MINUTE, cal.getMinimum(Calendar.MINUTE));
 		cal.set(Calendar.SECOND, cal.getMinimum(Calendar.SECOND));
 		cal.set(Calendar.HOUR_OF_DAY, cal.getMinimum(Calendar.HOUR_OF_DAY));		
 	}
 	
 	public static void setMaxTimeStamp(Calendar cal) {
+		cal.set(Calendar.MILLISECOND, cal.getMaximum(Calendar.MILLISECOND));
 		cal.set(Calendar.MINUTE, cal.getMaximum(Calendar.MINUTE));
 		cal.set(Calendar.SECOND, cal.getMaximum(Calendar.SECOND));
 		cal.set(Calendar.HOUR_OF_DAY, cal.getMaximum(Calendar.HOUR_OF_DAY));				
@@ -958,15 +955,16 @@ public class DateUtil {
 	 * any year below 100 gets 2000 added. The result then passes through fixDate, which returns
 	 * null unchanged.
 	 */
-	public static Date parseDate(String text, int nYearWindow) {
+	public static synchronized Date parseDate(String text, int nYearWindow) {
 		Date dateR = null;
 		Date date;
 		Calendar cal;
 		
 		if (text!=null) {
 			try {
-				// These formatters are static and shared by every caller. The other parse and
-				// format helpers instead build a new SimpleDateFormat on each call.
+				// These formatters are static and shared by every caller, so this method is
+				// synchronized. The other parse and format helpers instead build a new
+				// SimpleDateFormat on each call.
 				date = oasisStandardFormatter.parse(text);
 				cal = Calendar.getInstance();
 				cal.setTime(date);
@@ -1487,7 +1485,7 @@ public class DateUtil {
 		return str;
 	}	
 	
-	public static Date parseIdo8601WithZuluTime(String str) {
+	public static synchronized Date parseIdo8601WithZuluTime(String str) {
 		try {
 			return iso8601StandardWithZuluTime.parse(str);
 		} catch (ParseException e) {
@@ -1495,7 +1493,7 @@ public class DateUtil {
 		}
 	}	
 	
-	public static Date parseIso8601WithTimeZone(String str) {
+	public static synchronized Date parseIso8601WithTimeZone(String str) {
 		try {
 			return iso8601StandardWithTimeZone.parse(str);
 		} catch (ParseException e) {
@@ -1505,9 +1503,8 @@ public class DateUtil {
 
 	public static Date getStartOfNextYear() {
 		Calendar nextYear = Calendar.getInstance();		
-		// The seconds are set to 0, but MILLISECOND keeps the value from when the Calendar was
-		// created.
 		nextYear.set(getThisYear()+1, 0, 1, 0, 0, 0);
+		nextYear.set(Calendar.MILLISECOND, 0);
 		
 		return nextYear.getTime();
 	}
@@ -1515,6 +1512,7 @@ public class DateUtil {
 	public static Date getStartOfThisYear() {
 		Calendar nextYear = Calendar.getInstance();		
 		nextYear.set(getThisYear(), 0, 1, 0, 0, 0);
+		nextYear.set(Calendar.MILLISECOND, 0);
 		
 		return nextYear.getTime();
 	}

@@ -156,7 +156,12 @@ public class Debug extends ILogger {
 		}
 		if(fileLog.exists()) {
 			System.out.println("Opening logfile: "+fileLog+" ClassLoader: "+this.getClass().getClassLoader());
+			// A log file opened before is closed once the new one is in place.
+			PrintStream psOld = ps;
 			ps = new PrintStream(new FileOutputStream(fileLog,bAppend));
+			if(psOld != System.out) {
+				psOld.close();
+			}
 			System.out.println("File opened. All logging now to "+fileLog);
 			this.log("Log file initialized");
 		}
@@ -198,7 +203,7 @@ public class Debug extends ILogger {
 
 
 	/**
-	 * return the chars of a string as two hex digits each
+	 * return the chars of a string as two hex digits each, four for a char above 255
 	 * @param str the string to convert
 	 * @return string containing the hex representation of the chars
 	 */
@@ -208,6 +213,11 @@ public class Debug extends ILogger {
 			int nValue = ch;
 			if(nValue<0) {
 				nValue+=256;
+			}
+			if(nValue>255) {
+				sb.append(BasicTableEncryption.chHex[nValue / 4096]);
+				sb.append(BasicTableEncryption.chHex[nValue / 256 % 16]);
+				nValue %= 256;
 			}
 			sb.append(BasicTableEncryption.chHex[nValue / 16]);
 			sb.append(BasicTableEncryption.chHex[nValue % 16]);

@@ -100,10 +100,9 @@ public class Execute
 
         p.waitFor();
 
-        // upto 1 second since process ended for threads to finish
-        // TODO: sync on threads to end.
-        if (thError.isAlive() || thInput.isAlive())
-            Thread.sleep(1000);
+        // the output is whole once both reader threads have ended
+        thError.join();
+        thInput.join();
 
         return sb.toString();
     }
@@ -133,10 +132,9 @@ public class Execute
 
         p.waitFor();
 
-        // upto 1 second since process ended for threads to finish
-        // TODO: sync on threads to end.
-        if (thError.isAlive() || thInput.isAlive())
-            Thread.sleep(1000);
+        // the output is whole once both reader threads have ended
+        thError.join();
+        thInput.join();
 
         return sb.toString();
     }
@@ -164,10 +162,9 @@ public class Execute
 
         p.waitFor();
 
-        // upto 1 second since process ended for threads to finish
-        // TODO: sync on threads to end.
-        if (thError.isAlive() || thInput.isAlive())
-            Thread.sleep(1000);
+        // the output is whole once both reader threads have ended
+        thError.join();
+        thInput.join();
 
         return sb.toString();
     }
@@ -200,10 +197,9 @@ public class Execute
 
         p.waitFor();
 
-        // upto 1 second since process ended for threads to finish
-        // TODO: sync on threads to end.
-        if (thError.isAlive() || thInput.isAlive())
-            Thread.sleep(1000);
+        // the output is whole once both reader threads have ended
+        thError.join();
+        thInput.join();
 
         return sb.toString();
     }

@@ -200,9 +200,8 @@ public class Styles {
 		if (bdA == null || bdB == null || bdB.doubleValue()==0.0) {
 			return "0%";
 		}
-		// The quotient keeps bdA's scale, so 1.00 / 3 gives 0.33, shown as 33%; P2Format fixes the
-		// scale at 4 instead.
-		return pf.format(bdA.divide(bdB, RoundingMode.HALF_UP));
+		// The quotient has scale 4, as in P2Format, so 1 / 4 gives 0.2500, shown as 25%.
+		return pf.format(bdA.divide(bdB, 4, RoundingMode.HALF_UP));
 	}
 	public String PFormat(int nA, int nB) {
 		if (nB==0) {

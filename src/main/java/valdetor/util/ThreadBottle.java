@@ -35,7 +35,7 @@ public class ThreadBottle {
 	/**
 	 * Passing false discards any completed items already held.
 	 */
-	public void setKeepCompletedWork(boolean b) {
+	public synchronized void setKeepCompletedWork(boolean b) {
 		if (b) {
 			if (alOutput == null) {
 				alOutput = new ArrayList();
@@ -124,7 +124,7 @@ public class ThreadBottle {
 			}
 		}
 		if (!isRunning()) {
-			notify();
+			notifyAll();
 		}
 
 	}
@@ -184,13 +184,14 @@ public class ThreadBottle {
 
 	public synchronized void add(Runnable r) {
 		alInput.add(r);
-		// Wakes one waiting thread: an idle worker in getWork or a caller in waitAllDone.
-		notify();
+		// Wakes every waiting thread, idle workers in getWork and callers in waitAllDone, as a
+		// single notify could wake only a waitAllDone caller and leave the item queued.
+		notifyAll();
 	}
 
 	public synchronized void add(TBRunnable r) {
 		alInput.add(r);
-		notify();
+		notifyAll();
 	}
 
 	public synchronized Object get() {
@@ -209,8 +210,8 @@ public class ThreadBottle {
 		// if no work, and autostop is true, then it will stop.
 		// otherwise it goes into a wait() loop.
 		Object r = null;
-		// Lets one waiter recheck its condition each time a worker asks for work.
-		notify();
+		// Lets every waiter recheck its condition each time a worker asks for work.
+		notifyAll();
 		if (!alInput.isEmpty()) {
 			r = alInput.remove(0);
 		} else {

@@ -56,7 +56,34 @@ class UtilTest {
         assertEquals(day, DateUtil.parseDate("02-28-2024"));
         assertEquals(day, DateUtil.parseDate("02-28-24"));
         assertEquals(day, DateUtil.parseDate("2024-02-28"));
+        Calendar start = Calendar.getInstance();
+        start.setTime(DateUtil.getMonthStart(date));
+        assertEquals(0, start.get(Calendar.MILLISECOND));
+        start.setTime(DateUtil.getMonthEnd(date));
+        assertEquals(999, start.get(Calendar.MILLISECOND));
+        DateUtil.nThisYear = 2000;
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR), DateUtil.getThisYear());
+        assertEquals("25%", Styles.getInstance().PFormat(new BigDecimal(1), new BigDecimal(4)));
         assertTrue(Currency.format(new BigDecimal("1234.5")).contains("1,234.50"));
+    }
+
+    @Test
+    void sharedDateFormattersParseFromManyThreads() throws Exception {
+        AtomicInteger wrong = new AtomicInteger();
+        Thread[] threads = new Thread[4];
+        for (int n = 0; n < threads.length; n++) {
+            String str = n % 2 == 0 ? "02/28/2024" : "12/01/1999";
+            Date date = DateUtil.parseDate(str);
+            threads[n] = new Thread(() -> {
+                for (int i = 0; i < 2000; i++)
+                    if (!date.equals(DateUtil.parseDate(str)))
+                        wrong.incrementAndGet();
+            });
+            threads[n].start();
+        }
+        for (Thread th : threads)
+            th.join();
+        assertEquals(0, wrong.get());
     }
 
     @Test
@@ -99,6 +126,13 @@ class UtilTest {
     @Test
     void loggingAndHexDump() throws Exception {
         assertEquals("41FF0A", Debug.getInstance().getHexToPrint("A\u00ff\n"));
+        assertEquals("4120AC", Debug.getInstance().getHexToPrint("A\u20ac"));
+        Debug toFile = new Debug();
+        toFile.setLogfile(new File(dir, "first.log"), false);
+        PrintStream first = toFile.ps;
+        toFile.setLogfile(new File(dir, "second.log"), false);
+        first.print("x");
+        assertTrue(first.checkError());
         File file = new File(dir, "log.txt");
         DebugLogFile log = new DebugLogFile(file);
         log.log(0, "one\ntwo");
@@ -175,6 +209,30 @@ class UtilTest {
             tb.waitAllDone();
             assertEquals(2, count.get(), "round " + nRound);
         }
+    }
+
+    @Test
+    void waitAllDoneWithAutoStopOffWakesEveryWaiter() throws Exception {
+        ThreadBottle tb = new ThreadBottle("idle", 2);
+        tb.setAutoStop(false);
+        AtomicInteger count = new AtomicInteger();
+        tb.start();
+        Thread.sleep(100);
+        tb.add(() -> {
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException ex) {
+            }
+            count.incrementAndGet();
+        });
+        Thread[] waiters = {new Thread(tb::waitAllDone), new Thread(tb::waitAllDone)};
+        for (Thread th : waiters)
+            th.start();
+        for (Thread th : waiters) {
+            th.join(3000);
+            assertFalse(th.isAlive());
+        }
+        assertEquals(1, count.get());
     }
 
     @Test

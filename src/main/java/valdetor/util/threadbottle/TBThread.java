@@ -78,13 +78,13 @@ public class TBThread implements Runnable {
 	/**
 	 * Asks the bottle for work. The flag is cleared while the bottle's lock is still held from
 	 * taking the item, so waitAllDone never sees an empty queue while the item is not yet marked
-	 * working.
+	 * working. A thread that got no item stays not working.
 	 */
 	Object takeWork() {
 		bGettingWork = true;
 		synchronized (tb) {
 			Object o = tb.getWork();
-			bGettingWork = false;
+			bGettingWork = (o == null);
 			return o;
 		}
 	}
