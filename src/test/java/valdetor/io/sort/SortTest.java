@@ -95,7 +95,7 @@ class SortTest {
     }
 
     @Test
-    void interruptedWriterWaitsForRoom() throws Exception {
+    void interruptedWriterAndReaderWait() throws Exception {
         SortWriter sw = new SortWriter(8);
         Thread th = new Thread(() -> {
             try {
@@ -115,5 +115,23 @@ class SortTest {
         th.join(2000);
         sw.close();
         assertEquals("x", new String(cbuf, 0, sw.read(cbuf, 0, 16)));
+
+        SortWriter empty = new SortWriter(8);
+        int[] nRead = {0};
+        Thread reader = new Thread(() -> {
+            try {
+                nRead[0] = empty.read(new char[16], 0, 16);
+            } catch (java.io.IOException ex) {
+                // not reached
+            }
+        });
+        reader.start();
+        Thread.sleep(100);
+        reader.interrupt();
+        reader.join(300);
+        assertTrue(reader.isAlive());
+        empty.write("y\n");
+        reader.join(2000);
+        assertEquals(2, nRead[0]);
     }
 }
