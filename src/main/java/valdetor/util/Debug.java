@@ -156,12 +156,13 @@ public class Debug extends ILogger {
 		}
 		if(fileLog.exists()) {
 			System.out.println("Opening logfile: "+fileLog+" ClassLoader: "+this.getClass().getClassLoader());
-			// A log file opened before is closed once the new one is in place.
+			// A log file opened before (strLogfile is set) is closed once the new one is in place.
 			PrintStream psOld = ps;
 			ps = new PrintStream(new FileOutputStream(fileLog,bAppend));
-			if(psOld != System.out) {
+			if(strLogfile != null) {
 				psOld.close();
 			}
+			strLogfile = fileLog.getPath();
 			System.out.println("File opened. All logging now to "+fileLog);
 			this.log("Log file initialized");
 		}
