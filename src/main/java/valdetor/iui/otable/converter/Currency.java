@@ -2,7 +2,6 @@ package valdetor.iui.otable.converter;
 
 import java.math.BigDecimal;
 import java.text.NumberFormat;
-import java.util.Objects;
 
 import valdetor.iui.otable.Constants;
 import valdetor.math.BDMath;
@@ -70,20 +69,20 @@ public class Currency extends TableModelDataConverter {
 	  o1 = (o1 == null) ? "0" : o1;
 	  o2 = (o2 == null) ? "0" : o2;
 	  if ((o1 instanceof String) && (o2 instanceof BigDecimal)) {
-		// Text is read by BDMath.convert, which keeps the sign and reads blank, and text that is
-		// no number, as zero.
-		BigDecimal number1 = Objects.requireNonNullElse(BDMath.convert((String) o1), BigDecimal.ZERO);
+		// Text is read by toNumber, which keeps the sign and reads blank, and text that is no
+		// number, as zero.
+		BigDecimal number1 = toNumber((String) o1);
 		BigDecimal number2 = (BigDecimal) o2;
 		return number1.compareTo(number2);
 	  } else {
 	  	if ((o1 instanceof BigDecimal) && (o2 instanceof String)) {
 	  		BigDecimal number1 = (BigDecimal) o1;
-	  		BigDecimal number2 = Objects.requireNonNullElse(BDMath.convert((String) o2), BigDecimal.ZERO);
+	  		BigDecimal number2 = toNumber((String) o2);
 	  		return number1.compareTo(number2);
 	  	} else if ((o1 instanceof String)   &&
 	  		(o2 instanceof String)) {
-			BigDecimal number1 = Objects.requireNonNullElse(BDMath.convert((String) o1), BigDecimal.ZERO);
-			BigDecimal number2 = Objects.requireNonNullElse(BDMath.convert((String) o2), BigDecimal.ZERO);
+			BigDecimal number1 = toNumber((String) o1);
+			BigDecimal number2 = toNumber((String) o2);
 			return number1.compareTo(number2);	  		
 		} else if ((o1 instanceof BigDecimal)  &&
 			(o2 instanceof BigDecimal)) {

@@ -2,7 +2,6 @@ package valdetor.iui.otable.converter;
 
 import java.math.BigDecimal;
 import java.text.NumberFormat;
-import java.util.Objects;
 
 import valdetor.iui.otable.Constants;
 import valdetor.math.BDMath;
@@ -65,10 +64,10 @@ public class Percent extends TableModelDataConverter {
 	public int compare(Class cReference, Object o1, Object o2) {
 	  if ((o1 instanceof String)   &&
 		(o2 instanceof String)) {
-		// Both texts are read by BDMath.convert, which keeps the sign and reads blank as zero;
-		// text that is no number counts as zero too.
-		BigDecimal number1 = Objects.requireNonNullElse(BDMath.convert((String) o1), BigDecimal.ZERO);
-		BigDecimal number2 = Objects.requireNonNullElse(BDMath.convert((String) o2), BigDecimal.ZERO);
+		// Both texts are read by toNumber, which keeps the sign and reads blank, and text that is
+		// no number, as zero.
+		BigDecimal number1 = toNumber((String) o1);
+		BigDecimal number2 = toNumber((String) o2);
 		return number1.compareTo(number2);
 	  } else if ((o1 instanceof BigDecimal)  &&
 		(o2 instanceof BigDecimal)) {

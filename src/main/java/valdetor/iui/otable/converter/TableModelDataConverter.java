@@ -1,6 +1,10 @@
 package valdetor.iui.otable.converter;
 
+import java.math.BigDecimal;
+import java.util.Objects;
+
 import valdetor.iui.otable.Constants;
+import valdetor.math.BDMath;
 import valdetor.util.NString;
 
 /**
@@ -58,5 +62,13 @@ public  class TableModelDataConverter implements ITableModelDataConverter {
 		String text2=convertToString(cReference,o2);
 		return NString.compare(text1, text2);
 	}
-	
+
+	/**
+	 * Reads a cell's text with BDMath.convert, which keeps the sign and reads blank as zero; text
+	 * that is no number counts as zero too.
+	 */
+	static BigDecimal toNumber(String str) {
+		return Objects.requireNonNullElse(BDMath.convert(str), BigDecimal.ZERO);
+	}
+
 }
