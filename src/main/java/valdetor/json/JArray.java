@@ -70,15 +70,14 @@ public class JArray extends JValue implements java.lang.Cloneable {
 	 */
 	private void parse(JTokenizer tok) throws Exception, JSONException {
 		int nToken = tok.getToken( );
-		// 5 = '['
-		if ( nToken != 5 ) {
+		if ( nToken != JTokenizer.TOKEN_LBRACKET ) {
 			throw new JSONException("Expected [ to start array");
 		}
 		boolean bDone = false;
 		while ( !bDone ) {
 			nToken = tok.next( );
 			switch ( nToken ) {
-			case 1: // '{'
+			case JTokenizer.TOKEN_LBRACE:
 				// The tokenizer's flag decides whether nested objects keep their key order.
 				if ( tok.isOrderedObjects( ) ) {
 					add(new JOrderedObject(tok));
@@ -89,36 +88,36 @@ public class JArray extends JValue implements java.lang.Cloneable {
 				// once to reach the separator.
 				nToken = tok.next( );
 				break;
-			case 5: // '['
+			case JTokenizer.TOKEN_LBRACKET:
 				add(new JArray(tok));
 				nToken = tok.next( );
 				break;
-			case 8: // number
+			case JTokenizer.TOKEN_NUMBER:
 				add(new JNumber(tok));
 				nToken = tok.next( );
 				break;
-			case 9: // true
+			case JTokenizer.TOKEN_TRUE:
 				add(new JTrue( ));
 				nToken = tok.next( );
 				break;
-			case 10: // false
+			case JTokenizer.TOKEN_FALSE:
 				add(new JFalse( ));
 				nToken = tok.next( );
 				break;
-			case 11: // null
+			case JTokenizer.TOKEN_NULL:
 				add(new JNull( ));
 				nToken = tok.next( );
 				break;
-			case 7: // string
+			case JTokenizer.TOKEN_STRING:
 				add(new JString(tok));
 				nToken = tok.next( );
 				break;
 			}
 			switch ( nToken ) {
-			case 6: // ']'
+			case JTokenizer.TOKEN_RBRACKET:
 				bDone = true;
 				break;
-			case 4: // ','
+			case JTokenizer.TOKEN_COMMA:
 				break;
 			default:
 				throw new JSONException("Expected comma or right bracket");

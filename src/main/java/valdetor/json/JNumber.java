@@ -15,8 +15,7 @@ public class JNumber extends JValue {
 
 	public JNumber( JTokenizer tok ) throws Exception {
 		int nToken = tok.getToken();
-		// 8 = number token
-		if (nToken != 8) {
+		if (nToken != JTokenizer.TOKEN_NUMBER) {
 			throw new JSONException("Expected number");
 		}
 		strValue = tok.getTokenValue();

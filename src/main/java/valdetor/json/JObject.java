@@ -240,11 +240,11 @@ public class JObject extends JValue implements Cloneable {
             throws Exception {
         int nToken = tok.getToken();
         switch (nToken) {
-            case 1: // start of object
+            case JTokenizer.TOKEN_LBRACE:
                 boolean bDone = false;
                 while (!bDone) {
                     tok.next();
-                    if (tok.getToken() == 2) // end of object
+                    if (tok.getToken() == JTokenizer.TOKEN_RBRACE)
                         bDone = true;
                     else {
                         // JPair must leave the tokenizer on the last token of its value, since the
@@ -254,10 +254,10 @@ public class JObject extends JValue implements Cloneable {
                         // read past pair
                         nToken = tok.next();
                         switch (nToken) {
-                            case 2: // end of object
+                            case JTokenizer.TOKEN_RBRACE:
                                 bDone = true;
                                 break;
-                            case 4: // comma
+                            case JTokenizer.TOKEN_COMMA:
                                 break;
                             default:
                                 tok.logBadJSON();
@@ -268,8 +268,8 @@ public class JObject extends JValue implements Cloneable {
                     }
                 }
                 break;
-            // Token -1 counts as no input, giving an empty object instead of an error.
-            case -1: // nothing to parse, leave the object empty
+            // End of input counts as no input, giving an empty object instead of an error.
+            case JTokenizer.TOKEN_EOF: // nothing to parse, leave the object empty
                 break;
             default:
                 throw new JSONException("Expected left brace {");

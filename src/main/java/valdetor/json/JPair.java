@@ -58,10 +58,10 @@ public class JPair implements Cloneable
     {
         int nToken = tok
                 .getToken();
-        if (nToken == 7) { // string
+        if (nToken == JTokenizer.TOKEN_STRING) {
             strKey = new JString(tok);
 
-            if (tok.next() != 3) { // colon
+            if (tok.next() != JTokenizer.TOKEN_COLON) {
                 throw new JSONException("Expected colon for pair");
 
             }
@@ -72,29 +72,29 @@ public class JPair implements Cloneable
         // read the value after the colon
         nToken = tok.next();
         switch (nToken) {
-            case 1: // start of object
+            case JTokenizer.TOKEN_LBRACE:
                 // The ordered flag set on the tokenizer carries down to every nested object.
                 if (tok.isOrderedObjects())
                     value = new JOrderedObject(tok);
                 else
                     value = new JObject(tok);
                 break;
-            case 5: // start of array
+            case JTokenizer.TOKEN_LBRACKET:
                 value = new JArray(tok);
                 break;
-            case 7: // string
+            case JTokenizer.TOKEN_STRING:
                 value = new JString(tok);
                 break;
-            case 8: // number
+            case JTokenizer.TOKEN_NUMBER:
                 value = new JNumber(tok);
                 break;
-            case 9: // true
+            case JTokenizer.TOKEN_TRUE:
                 value = new JTrue();
                 break;
-            case 10: // false
+            case JTokenizer.TOKEN_FALSE:
                 value = new JFalse();
                 break;
-            case 11: // null
+            case JTokenizer.TOKEN_NULL:
                 value = new JNull();
                 break;
             // Any other token leaves value null, which getJSON writes as null.

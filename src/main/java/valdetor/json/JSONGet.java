@@ -15,7 +15,7 @@ import valdetor.util.NString;
  */
 public class JSONGet
 {
-    HashMap<String,String> alProperties = new HashMap<>();
+    HashMap<String,String> hmProperties = new HashMap<>();
     URL url;
     boolean bOrderedObjects =  false;
 
@@ -49,11 +49,11 @@ public class JSONGet
         huc.setRequestProperty("charset", "utf-8");
         huc.setRequestProperty("Accept-Language", "utf-8");
         // Applied after the defaults, so a custom property with the same name replaces them.
-        if (!alProperties.isEmpty())
+        if (!hmProperties.isEmpty())
         {
-            for (String strKey : alProperties.keySet())
+            for (String strKey : hmProperties.keySet())
             {
-                String strValue = alProperties.get(strKey);
+                String strValue = hmProperties.get(strKey);
                 huc.setRequestProperty(strKey, strValue);
             }
         }
@@ -112,11 +112,11 @@ public class JSONGet
             huc.setRequestProperty("User-Agent", "Mozilla 5");
             huc.setRequestProperty("charset", "utf-8");
             huc.setRequestProperty("Accept-Language", "utf-8");
-            if (!alProperties.isEmpty())
+            if (!hmProperties.isEmpty())
             {
-                for (String strKey : alProperties.keySet())
+                for (String strKey : hmProperties.keySet())
                 {
-                    String strValue = alProperties.get(strKey);
+                    String strValue = hmProperties.get(strKey);
                     huc.setRequestProperty(strKey, strValue);
                 }
             }
@@ -143,7 +143,7 @@ public class JSONGet
         // A pair with a blank key or value is ignored. A repeated key replaces the earlier value.
         if (!NString.blank(strKey) && !NString.blank(strValue))
         {
-            alProperties.put(strKey,strValue);
+            hmProperties.put(strKey,strValue);
         }
     }
 }

@@ -17,7 +17,7 @@ import valdetor.util.NString;
  */
 public class JSONPost 
 {	
-	HashMap<String,String> alProperties = new HashMap<String,String>();
+	HashMap<String,String> hmProperties = new HashMap<String,String>();
 	URL url;
 	boolean bOrderedObjects = false;
 	
@@ -79,11 +79,11 @@ public class JSONPost
 		
 		// Added headers are set after the defaults, so a key such as User-Agent given here
 		// replaces the default value.
-		if(alProperties.isEmpty() == false)
+		if(hmProperties.isEmpty() == false)
 		{
-			for(String strKey : alProperties.keySet())
+			for(String strKey : hmProperties.keySet())
 			{	
-				String strValue = alProperties.get(strKey);		
+				String strValue = hmProperties.get(strKey);		
 				huc.setRequestProperty(strKey, strValue);
 			}
 		}
@@ -139,11 +139,11 @@ public class JSONPost
 		httpConnection.setRequestProperty("charset", "utf-8");
 		httpConnection.setRequestProperty("Accept-Language", "utf-8");
 		
-		if(alProperties.isEmpty() == false)
+		if(hmProperties.isEmpty() == false)
 		{
-			for(String strKey : alProperties.keySet())
+			for(String strKey : hmProperties.keySet())
 			{
-				String strValue = alProperties.get(strKey);
+				String strValue = hmProperties.get(strKey);
 				
 				httpConnection.setRequestProperty(strKey, strValue);
 			}
@@ -214,11 +214,11 @@ public class JSONPost
 		httpConnection.setRequestProperty("charset", "utf-8");
 		httpConnection.setRequestProperty("Accept-Language", "utf-8");
 		
-		if(alProperties.isEmpty() == false)
+		if(hmProperties.isEmpty() == false)
 		{
-			for(String strKey : alProperties.keySet())
+			for(String strKey : hmProperties.keySet())
 			{
-				String strValue = alProperties.get(strKey);
+				String strValue = hmProperties.get(strKey);
 				
 				httpConnection.setRequestProperty(strKey, strValue);
 			}
@@ -261,7 +261,7 @@ public class JSONPost
 		if(NString.isBlank(strKey)==false 
 		&& NString.isBlank(strValue) == false )
 		{
-			alProperties.put(strKey, strValue);
+			hmProperties.put(strKey, strValue);
 		}
 	}
 

@@ -43,7 +43,6 @@ public class JString extends JValue
 	{
 		sb.append('"');
 
-		String	strDBG = strValue;
 		if (strValue != null)
 		{
 			for (int nIndex = 0; nIndex < strValue.length(); nIndex++)

@@ -32,8 +32,7 @@ public class JsonResponse {
     }
     
     public Integer getHttpStatus(){
-        Integer status = response.getIntegerForKey(HTTP_STATUS_KEY);
-        return status;
+        return response.getIntegerForKey(HTTP_STATUS_KEY);
     }
     
     public void setReturnMessage(
@@ -43,8 +42,7 @@ public class JsonResponse {
     }
     
     public String getReturnMessage(){
-        String message = response.getStringForKey(RETURN_MESSAGE_KEY);
-        return message;
+        return response.getStringForKey(RETURN_MESSAGE_KEY);
     }
     
     public String getResponse(){
