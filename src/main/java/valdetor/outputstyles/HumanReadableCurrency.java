@@ -48,10 +48,7 @@ public class HumanReadableCurrency implements OutputStyles {
     }
 
     private String convertToHumanReadableNum(BigDecimal num) {
-        BigDecimal reformattedNum = reformatNum(num);
-         
-        
-        return reformattedNum.toPlainString();
+        return reformatNum(num).toPlainString();
     }
     
     private BigDecimal reformatNum(BigDecimal num) {

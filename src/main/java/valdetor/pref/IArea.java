@@ -3,7 +3,7 @@ package valdetor.pref;
 public interface IArea
 {
 	public void set(String strKey,String strValue)throws Exception;
-	public String get(String strKey,String nDefault)throws Exception;
+	public String get(String strKey,String strDefault)throws Exception;
 	
 	public void set(String strKey,int nValue)throws Exception;
 	public int get(String strKey,int nDefault)throws Exception;

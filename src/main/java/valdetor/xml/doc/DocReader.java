@@ -17,17 +17,17 @@ public class DocReader {
 	/**
 	 * The singleton instance returned by getInstance().
 	 */
-	static DocReader x;
+	static DocReader instance;
 
 	/**
 	 * This sets a factory to return for a singleton object.
 	 * 
-	 * @param xP
+	 * @param factory
 	 *            DocReader the factory impl to set
 	 */
-	public static void setFactory(DocReader xP) {
+	public static void setFactory(DocReader factory) {
 		// Passing null makes the next getInstance() create a plain DocReader.
-		x = xP;
+		instance = factory;
 	}
 
 	/**
@@ -36,10 +36,10 @@ public class DocReader {
 	 * @return DocReader the impl
 	 */
 	public static DocReader getInstance() {
-		if (x == null) {
-			x = new DocReader();
+		if (instance == null) {
+			instance = new DocReader();
 		}
-		return x;
+		return instance;
 	}
 
 	/**

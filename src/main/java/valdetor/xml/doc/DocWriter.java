@@ -14,17 +14,17 @@ import valdetor.xml.io.XMLWriter;
  */
 public class DocWriter {
 
-	static DocWriter x;
+	static DocWriter instance;
 
 	/**
 	 * This sets a factory to return for a singleton object.
 	 * 
-	 * @param xP
+	 * @param factory
 	 *            DocWriter the factory impl to set
 	 */
-	public static void setFactory(DocWriter xP) {
+	public static void setFactory(DocWriter factory) {
 		// Passing null makes the next getInstance() create a plain DocWriter.
-		x = xP;
+		instance = factory;
 	}
 
 	/**
@@ -33,10 +33,10 @@ public class DocWriter {
 	 * @return DocWriter the impl
 	 */
 	public static DocWriter getInstance() {
-		if (x == null) {
-			x = new DocWriter();
+		if (instance == null) {
+			instance = new DocWriter();
 		}
-		return x;
+		return instance;
 	}
 
 	/**

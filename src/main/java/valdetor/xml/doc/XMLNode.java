@@ -605,11 +605,11 @@ public class XMLNode implements IXMLNode
 	 * any XML reserved characters and must be UTF-8 compatible.
 	 * 
 	 * @param strKey  attribute key value (no XML reserved characters)
-	 * @param bValue  double attribute value (mapped to a string no XML reserved characters)
+	 * @param dValue  double attribute value (mapped to a string no XML reserved characters)
 	 */
-	public void setAttributeDoubleValue(String strKey, double bValue)
+	public void setAttributeDoubleValue(String strKey, double dValue)
 		{
-		setAttribute(strKey, "" + bValue); //$NON-NLS-1$
+		setAttribute(strKey, "" + dValue); //$NON-NLS-1$
 		} //end setAttributeDoubleValue
 	//****************************************************
 	/**
@@ -624,18 +624,18 @@ public class XMLNode implements IXMLNode
 		// Unlike the int and long readers, unparsable text is swallowed here and -1 is returned.
 		// The null check must come first, since parseDouble throws NullPointerException on null
 		// and the catch handles only NumberFormatException.
-		double bRC = -1;
+		double dRC = -1;
 		try
 			{
 			String strVal = getAttributeValue(strKey);
 			if (strVal != null)
-				bRC = Double.parseDouble(strVal);
+				dRC = Double.parseDouble(strVal);
 			}
 		catch (NumberFormatException ex)
 			{
 			//Do nothing
 			}
-		return bRC;
+		return dRC;
 		}//end getAttributeDoubleValue
 	//****************************************************
 	/**
@@ -644,24 +644,24 @@ public class XMLNode implements IXMLNode
 	 * default is returned.
 	 * 
 	 * @param strKey key value of attribute to retrieve
-	 * @param nDefault default value (if attribute not found)
+	 * @param dDefault default value (if attribute not found)
 	 * @return attribute value or default
 	 */
-	public double getAttributeDoubleValue(String strKey, double nDefault)
+	public double getAttributeDoubleValue(String strKey, double dDefault)
 		{
-		// Unparsable text falls back to nDefault instead of throwing.
-		double bRC = nDefault;
+		// Unparsable text falls back to dDefault instead of throwing.
+		double dRC = dDefault;
 		try
 			{
 			String strVal = getAttributeValue(strKey);
 			if (strVal != null)
-				bRC = Double.parseDouble(strVal);
+				dRC = Double.parseDouble(strVal);
 			}
 		catch (NumberFormatException ex)
 			{
 			//Do nothing
 			}
-		return bRC;
+		return dRC;
 		}//end getAttributeDoubleValue
 	//****************************************************
 	/**
@@ -683,13 +683,13 @@ public class XMLNode implements IXMLNode
 	 * If no data is present, then the default value is returned.
 	 * 
 	 * @param strKey key value of attribute to retrieve
-	 * @param dValue default value (if none exists)
+	 * @param bDefault default value (if none exists)
 	 * @return attribute value or default
 	 */
-	public boolean getAttributeBooleanValue(String strKey, boolean dValue)
+	public boolean getAttributeBooleanValue(String strKey, boolean bDefault)
 		{
 		String strVal = getAttributeValue(strKey);
-		if (strVal == null) return dValue;
+		if (strVal == null) return bDefault;
 		return NString.convertStringToBoolean(strVal);
 		}//end getAttributeBooleanValue
 	//****************************************************
@@ -744,7 +744,7 @@ public class XMLNode implements IXMLNode
 	 */
 	public BigDecimal getAttributeBigDecimalValue(String strKey)
 		{
-		return getAttributeBidDecimalValue(strKey, (BigDecimal)null);
+		return getAttributeBidDecimalValue(strKey, null);
 		}//end getAttributeBigDecimalValue
 	//****************************************************
 	/**

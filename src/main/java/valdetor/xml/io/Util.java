@@ -158,8 +158,7 @@ public class Util
 			else
 				throw new Exception("Bad hex string: "+strData);
 
-		final char result = (char)n;
-		return result;
+		return (char)n;
 	}
 
 	/**
@@ -319,7 +318,7 @@ public class Util
 		return result;
 	}
 
-	public static void main(final String[] arge)
+	public static void main(final String[] args)
 	{
 		try
 		{
