@@ -2,7 +2,6 @@ package valdetor.io;
 
 import java.io.IOException;
 import java.io.StringReader;
-import java.io.StringWriter;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -30,8 +29,8 @@ public class ControlFileEncrypted extends ControlFile{
         cipher.init(Cipher.DECRYPT_MODE, key);
         byte[] bytesEncrypted = RWFile.readBytes(file);
         byte[] bytesDecoded = cipher.doFinal(bytesEncrypted);
-        String strXML = new String(bytesDecoded, "UTF8");
-        StringReader sr = new StringReader(strXML);
+        String strContent = new String(bytesDecoded, "UTF8");
+        StringReader sr = new StringReader(strContent);
         this.parse(sr);
 	}
 
@@ -60,8 +59,6 @@ public class ControlFileEncrypted extends ControlFile{
 	
 	//encrypt the settings and write them to the file
 	public void saveEncrypted() throws Exception{
-		StringWriter sw = new StringWriter();
-		
 		SecretKey key = new SecretKeySpec(java.util.Base64.getDecoder().decode(strKey), "DES");
         Cipher cipher = Cipher.getInstance("DES");
         cipher.init(Cipher.ENCRYPT_MODE, key);

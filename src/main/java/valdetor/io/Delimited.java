@@ -66,7 +66,7 @@ public class Delimited {
 		if(hLineHeaders!=null){
 			Integer i = (Integer)hLineHeaders.get(str.toUpperCase());
 			if(i != null){
-				nCol = ((Integer)i).intValue();
+				nCol = i.intValue();
 			}
 		}
 		return nCol;
@@ -151,7 +151,7 @@ public class Delimited {
 	//read a line of delimited cells
 	public String[] readLine()throws IOException{
 		int nCharacter;
-		int nState=0;
+		int nState=ST_BASE;
 		java.util.Vector v = new java.util.Vector();
 		StringBuffer sb=new StringBuffer();
 		strLine=null;

@@ -241,7 +241,7 @@ public class Fixed {
         while(isEOLN(ch)) {
         	// End of stream yields null only before any text; a last line with no newline is still
         	// returned, and the next call gets null.
-        	if((int)ch == 0xFFFF) { //ff for end of stream
+        	if(ch == 0xFFFF) { //ff for end of stream
         		return null;
         	}
         	ch = (char)fr.read();
@@ -259,7 +259,7 @@ public class Fixed {
     }
     
     boolean isEOLN(char ch) {
-    	if((int)ch == 0xFFFF) { //ff for end of stream
+    	if(ch == 0xFFFF) { //ff for end of stream
     		return true;
     	}
     	for(int nIndex = 0; nIndex < chEOLN.length; nIndex++) {
@@ -339,18 +339,14 @@ public class Fixed {
 	 *Parses the column as a date via DateUtil.parseToHumanReadable.<br/>
 	 */
 	public Date getDate(int n) {
-		String str = get(n);
-		Date dt = DateUtil.parseToHumanReadable(str);
-		return dt;
+		return DateUtil.parseToHumanReadable(get(n));
 	}
 
 	public Date getDate(String str) {
-		Date dt = DateUtil.parseToHumanReadable(get(str));
-		return dt;
+		return DateUtil.parseToHumanReadable(get(str));
 	}
 	public boolean isBlank(int n) {
-		String str = get(n);
-		return NString.isBlank(str);
+		return NString.isBlank(get(n));
 	}
 	public boolean isBlank(String str) {
 		int nCol = getHeader(str);

@@ -73,8 +73,7 @@ public class TempFile {
 	public static java.io.File createTempFile(String strOldFile) throws IOException {
 		if(strOldFile == null) {
 			// "none.txt" splits into prefix "none" and suffix ".txt".
-			java.io.File file = createTempFile("none.txt");
-			return file;
+			return createTempFile("none.txt");
 		}
 		int nLoc = strOldFile.lastIndexOf(".");
 		String strExtension;

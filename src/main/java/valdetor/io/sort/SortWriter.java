@@ -81,10 +81,10 @@ public class SortWriter extends Writer {
 	 */
 	int getNext(int nCur) {
 		// Wraps the index. With a length of 4096, index 4095 is followed by 0.
-		int nPeekNextWrite = nCur + 1;
-		if (nPeekNextWrite >= buffer.length)
-			nPeekNextWrite = 0;
-		return nPeekNextWrite;
+		int nNext = nCur + 1;
+		if (nNext >= buffer.length)
+			nNext = 0;
+		return nNext;
 	}//getNext()
 	
 	synchronized void writeI(char ch) throws IOException {
