@@ -41,14 +41,14 @@ public class DateUtil {
 	
 	static final SimpleDateFormat sdfFormatMonthDayDayofWeek = new SimpleDateFormat(strMonthDayDayofWeek);
 	
-	static final SimpleDateFormat oasisStandardFormatter = new SimpleDateFormat("MM/dd/yyyy");
+	static final SimpleDateFormat oasisStandardFormatter = new SimpleDateFormat(oasisStandardDateFormat);
 	static final SimpleDateFormat shortHandOasisStandard = new SimpleDateFormat("MM/dd/yy");
 	static final SimpleDateFormat krissOasisStandard = new SimpleDateFormat("MM-dd-yyyy");
 	static final SimpleDateFormat krissShortHandOasisStandard = new SimpleDateFormat("MM-dd-yy");
-	static final SimpleDateFormat databaseStandardFormatter = new SimpleDateFormat("yyyy-MM-dd");
+	static final SimpleDateFormat databaseStandardFormatter = new SimpleDateFormat(strDatabaseStandardDate);
 	static final SimpleDateFormat noSpecialChar = new SimpleDateFormat("MMddyyyy");
 	static final SimpleDateFormat shortHandNoSpecialChar = new SimpleDateFormat("MMddyy");
-	static final SimpleDateFormat humanReadableDateFormatter = new SimpleDateFormat("MMM dd, yyyy");
+	static final SimpleDateFormat humanReadableDateFormatter = new SimpleDateFormat(humanReadableDate);
 	
 	static final SimpleDateFormat iso8601StandardWithTimeZone = new SimpleDateFormat(str8601StandardWithTimeZone);
 	static final SimpleDateFormat iso8601StandardWithZuluTime = new SimpleDateFormat(str8601StandardWithZuluTime);	
@@ -1277,7 +1277,7 @@ public class DateUtil {
 		Calendar cal = Calendar.getInstance();
 		int month = cal.get(Calendar.MONTH);
 		
-		return (String)getAllMonths().get(month);
+		return getAllMonths().get(month);
 	}
 	
 	public static int getThisMonth() {

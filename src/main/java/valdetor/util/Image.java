@@ -60,9 +60,9 @@ public class Image
      */
     public static boolean isImageFile(File file) throws IOException
     {
-        try (FileInputStream fr = new FileInputStream(file)) {
+        try (FileInputStream fis = new FileInputStream(file)) {
             byte[] bytes = new byte[1024];
-            int nRead = fr.read(bytes, 0, bytes.length);
+            int nRead = fis.read(bytes, 0, bytes.length);
             return isImage(bytes, nRead);
         }
     }
@@ -88,9 +88,9 @@ public class Image
      */
     public static boolean isPDFFile(File file) throws IOException
     {
-        try (FileInputStream fr = new FileInputStream(file)) {
+        try (FileInputStream fis = new FileInputStream(file)) {
             byte[] bytes = new byte[1024];
-            int nRead = fr.read(bytes, 0, bytes.length);
+            int nRead = fis.read(bytes, 0, bytes.length);
             return isPDF(bytes, nRead);
         }
     }

@@ -27,17 +27,17 @@ public class StatusSubsystem
      */
     IXMLNode getValueNode(String strKey, boolean bAutoCreate)
     {
-        IXMLNode nodeSubsystems = nodeSub.getNodeAtPath("Value");
-        if (nodeSubsystems == null) {
-            nodeSubsystems = nodeSub.addNew();
-            nodeSubsystems.setNodeName("Value");
+        IXMLNode nodeValues = nodeSub.getNodeAtPath("Value");
+        if (nodeValues == null) {
+            nodeValues = nodeSub.addNew();
+            nodeValues.setNodeName("Value");
         }
 
-        IXMLNode nodeRC = nodeSubsystems.getFirstChildWithAttribute("key", strKey);
+        IXMLNode nodeRC = nodeValues.getFirstChildWithAttribute("key", strKey);
         
         if ((nodeRC == null) &&
             (bAutoCreate)) {
-            nodeRC = nodeSubsystems.addNew();
+            nodeRC = nodeValues.addNew();
             nodeRC.setNodeName("Value");
             nodeRC.setAttribute("key", strKey);
         }

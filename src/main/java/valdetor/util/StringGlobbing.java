@@ -113,8 +113,8 @@ public class StringGlobbing
 	boolean isMatchScan(int nIP, String strTest, int nIT)
 	{
 		nIP++; // skip over GC
-		for (int nP = nIT; nP < strTest.length(); nP++) {
-			if (isMatchLock(nIP, strTest, nP)) {
+		for (int nT = nIT; nT < strTest.length(); nT++) {
+			if (isMatchLock(nIP, strTest, nT)) {
 				return true;
 			}
 		}

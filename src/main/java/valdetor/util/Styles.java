@@ -108,15 +108,15 @@ public class Styles {
 		}
 	}
 
-	public String CFormat(double bd) {
-		return cf.format(bd);
+	public String CFormat(double d) {
+		return cf.format(d);
 	}
 
-	public String DFormat(Date bd) {
-		if (bd == null) {
+	public String DFormat(Date date) {
+		if (date == null) {
 			return "";
 		}
-		return DateUtil.getHumanReadable(bd);
+		return DateUtil.getHumanReadable(date);
 	}
 	
 	public String getMonthYearOnly(Date date) {
@@ -126,18 +126,18 @@ public class Styles {
 		return monthYear.format(date);
 	}
 
-	public String SDFormat(Date bd) {
-		if (bd == null) {
+	public String SDFormat(Date date) {
+		if (date == null) {
 			return "";
 		}
-		return dfSD.format(bd);
+		return dfSD.format(date);
 	}
 
-	public String TFormat(Date bd) {
-		if (bd == null) {
+	public String TFormat(Date date) {
+		if (date == null) {
 			return "";
 		}
-		return tf.format(bd);
+		return tf.format(date);
 	}
 
 	/**
@@ -165,11 +165,11 @@ public class Styles {
 		}
 	}
 
-	public String DFormatTime(Date bd) {
-		if (bd == null) {
+	public String DFormatTime(Date date) {
+		if (date == null) {
 			return "";
 		}
-		return DateUtil.getHumanReadableDate(bd, true);
+		return DateUtil.getHumanReadableDate(date, true);
 	}
 
 	public String NFormat(BigDecimal bd) {
@@ -179,12 +179,12 @@ public class Styles {
 		return nf.format(bd);
 	}
 
-	public String NFormat(int bd) {
-		return nf.format(bd);
+	public String NFormat(int n) {
+		return nf.format(n);
 	}
 
-	public String NFormat(double bd) {
-		return nf.format(bd);
+	public String NFormat(double d) {
+		return nf.format(d);
 	}
 
 	public String PFormat(BigDecimal bd) {
@@ -236,8 +236,8 @@ public class Styles {
 		return pf2.format(nA/nB);
 	}
 
-	public String PFormat(double bd) {
-		return pf.format(bd);
+	public String PFormat(double d) {
+		return pf.format(d);
 	}
 
 	/**
@@ -251,8 +251,8 @@ public class Styles {
 		}
 	}
 
-	public String PFormat100(double bd) {
-		return pf.format((bd) / 100);
+	public String PFormat100(double d) {
+		return pf.format((d) / 100);
 	}
 
 	public String P2Format(BigDecimal bd) {
@@ -262,8 +262,8 @@ public class Styles {
 		return pf2.format(bd);
 	}
 
-	public String P2Format(double bd) {
-		return pf2.format(bd);
+	public String P2Format(double d) {
+		return pf2.format(d);
 	}
 
 	public String P2Format100(BigDecimal bd) {
@@ -282,8 +282,8 @@ public class Styles {
 		}
 	}
 
-	public String P2Format100(double bd) {
-		return pf2.format((bd) / 100);
+	public String P2Format100(double d) {
+		return pf2.format((d) / 100);
 	}
 
 	public String DTFormat(Date date) {

@@ -239,21 +239,21 @@ public class ThreadBottle {
 		}
 		// Listeners run while the bottle's lock is held. The output count is 0 when completed work
 		// is not kept.
-		for (int nIndex = 0; nIndex < v.size(); nIndex++) {
-			ThreadBottleListener tbl = v.get(nIndex);
+		for (int nIndex = 0; nIndex < alListeners.size(); nIndex++) {
+			ThreadBottleListener tbl = alListeners.get(nIndex);
 			tbl.complete(r, alInput.size(), alOutput == null ? 0 : alOutput
 					.size());
 		}
 	}
 
-	List<ThreadBottleListener> v = new ArrayList();
+	List<ThreadBottleListener> alListeners = new ArrayList();
 
 	public synchronized void addListener(ThreadBottleListener tbl) {
-		v.add(tbl);
+		alListeners.add(tbl);
 	}
 
 	public synchronized void removeListener(ThreadBottleListener tbl) {
-		v.remove(tbl);
+		alListeners.remove(tbl);
 	}
 
 	public synchronized void logWorking() {
