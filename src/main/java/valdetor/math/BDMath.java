@@ -58,7 +58,7 @@ public class BDMath
          str = NString.removeChars(str, "-$%(), ");
          str = NString.replace(str, "USD", "");
          str = NString.replace(str, "CAD", "");
-         BigDecimal bd = new BigDecimal(str);
+         new BigDecimal(str);
          return(true);
       } catch(Exception ex)
       {
@@ -146,8 +146,7 @@ public class BDMath
       // The result is multiplied by 100, so "0.15" gives 15.00. A NumberFormatException from a
       // string with no usable digits is not caught here.
       BigDecimal goalNumber = new BigDecimal(NString.removeNonNumberExceptPeriod(percentage));
-      BigDecimal goalPercentage = convertPercentToDecimal(goalNumber);
-      return goalPercentage;
+      return convertPercentToDecimal(goalNumber);
    }
    
    public static BigDecimal convertPercentToDecimal(BigDecimal number)
@@ -163,8 +162,7 @@ public class BDMath
    public static BigDecimal convertDecimalToPercent(BigDecimal decimal)
    {
       // Divides by 100 to 10 places: 15 gives 0.1500000000. A null input gives null.
-      BigDecimal percentage = divide(decimal, ONE_HUNDRED, 10);
-      return(percentage);
+      return(divide(decimal, ONE_HUNDRED, 10));
    }
    
    public static BigDecimal convertDecimalToPercent(String num)
@@ -172,8 +170,7 @@ public class BDMath
       // Input that cannot be parsed yields null from convertFromDecimalFormat, and divide passes
       // that null through.
       BigDecimal decimal = convertFromDecimalFormat(num);
-      BigDecimal percentage = divide(decimal, ONE_HUNDRED, 10);
-      return(percentage);
+      return(divide(decimal, ONE_HUNDRED, 10));
    }
    
    /**
@@ -215,8 +212,7 @@ public class BDMath
       // A null operand is skipped: subtract(null, 5) = -5. If both are null, the result is null.
       if (bd2 == null) {return bd1;}
       if (bd1 == null) {return bd2.negate();}
-      BigDecimal  bdResult = bd1.subtract(bd2);
-      return(bdResult);
+      return(bd1.subtract(bd2));
    }
    
    public static BigDecimal subtract(BigDecimal bd1, BigDecimal bd2, BigDecimal bd3)
@@ -245,8 +241,7 @@ public class BDMath
    {
       // No rounding here; the product keeps the sum of the operand scales.
       if ((bd2 == null) || (bd1 == null)) {return null;}
-      BigDecimal  bdResult = bd1.multiply(bd2);
-      return(bdResult);
+      return(bd1.multiply(bd2));
    }
    
    

@@ -31,8 +31,7 @@ public class Currency
    {
       // add(Currency) and subtract(Currency) transfer only these codes; amounts in any other code
       // are ignored.
-      String[] array = new String[] {"USD", "CAD", "EUR"};
-      return(array);
+      return(new String[] {"USD", "CAD", "EUR"});
    }
    
    
@@ -299,22 +298,19 @@ public class Currency
                   String strCurrency = arrValues[1];
                   try
                   {
-                     Number number = format.parse(strDollars);
-                     bd = (BigDecimal) number;
+                     bd = (BigDecimal) format.parse(strDollars);
                   }
                   catch (Exception ex)
                   {
                      try
                      {
-                        Number number = symbolFormat.parse(strDollars);
-                        bd = (BigDecimal) number;
+                        bd = (BigDecimal) symbolFormat.parse(strDollars);
                      }
                      catch (Exception ex2)
                      {
                         try
                         {
-                           Number number = euroFormat.parse(strDollars);
-                           bd = (BigDecimal) number;
+                           bd = (BigDecimal) euroFormat.parse(strDollars);
                         }
                         catch (Exception ex3)
                         {
@@ -357,22 +353,19 @@ public class Currency
             String strDollars = arrValues[0];
             try
             {
-               Number number = format.parse(strDollars);
-               bd = (BigDecimal) number;
+               bd = (BigDecimal) format.parse(strDollars);
             }
             catch (Exception ex)
             {
                try
                {
-                  Number number = symbolFormat.parse(strDollars);
-                  bd = (BigDecimal) number;
+                  bd = (BigDecimal) symbolFormat.parse(strDollars);
                }
                catch (Exception ex2)
                {
                   try
                   {
-                     Number number = euroFormat.parse(strDollars);
-                     bd = (BigDecimal) number;
+                     bd = (BigDecimal) euroFormat.parse(strDollars);
                   }
                   catch (Exception ex3)
                   {
@@ -397,22 +390,19 @@ public class Currency
          strDollars = strDollars.trim();
          try
          {
-            Number number = format.parse(strDollars);
-            bd = (BigDecimal) number;
+            bd = (BigDecimal) format.parse(strDollars);
          }
          catch (Exception ex)
          {
             try
             {
-               Number number = symbolFormat.parse(strDollars);
-               bd = (BigDecimal) number;
+               bd = (BigDecimal) symbolFormat.parse(strDollars);
             }
             catch (Exception ex2)
             {
                try
                {
-                  Number number = euroFormat.parse(strDollars);
-                  bd = (BigDecimal) number;
+                  bd = (BigDecimal) euroFormat.parse(strDollars);
                }
                catch (Exception ex3)
                {

@@ -40,9 +40,8 @@ public class Integer {
      */
     public static int getRandomNumber() {
         double d = Math.random();
-        d *= (double) (java.lang.Integer.MAX_VALUE);
-        int n = (int) d;
-        return n;
+        d *= java.lang.Integer.MAX_VALUE;
+        return (int) d;
     }
 
 

@@ -41,7 +41,7 @@ public class SquareDiv2Sequence {
 	public static void main(String[] args) {
 		for (long n = 1; n < 100; n++) {
 			long v = n * n / 2;
-			long c = (long) n * n * n;
+			long c = n * n * n;
 			long f = squareD2(n);
 			double dL = Math.log(n);
 			System.out.println("S " + v + ", F " + f + ", C " + c + ", 1/L " + dL);

@@ -37,7 +37,7 @@ public class SquareSequence {
 	public static void main(String[] args) {
 		for (long n = 1; n < 100; n++) {
 			long v = n * n;
-			long c = (long) n * n * n;
+			long c = n * n * n;
 			long f = square(n);
 			double dL = Math.log(n);
 			System.out.println("S " + v + ", F " + f + ", C " + c + ", 1/L " + dL);

@@ -12,25 +12,25 @@ public class MimeMessage extends MimePart {
 
 public MimeMessage(File f) throws IOException {
 	try(
-		FileInputStream fr = new FileInputStream(f);
+		FileInputStream fis = new FileInputStream(f);
 		){
-		parse(fr, null);
+		parse(fis, null);
 	} // end of try-with-resources
 } // end of ()
 
-public MimeMessage(InputStream rdr, String strMyBoundary) throws IOException {
-	readLine(rdr);
+public MimeMessage(InputStream is, String strMyBoundary) throws IOException {
+	readLine(is);
 	boolean bEnd = false;
 	do {
 		// read a part
 		MimePart mp = new MimePart();
-		bEnd = mp.parse(rdr, strMyBoundary);
+		bEnd = mp.parse(is, strMyBoundary);
 		addPart(mp);
 	} while (!bEnd);
 } // end of ()
 
-public MimeMessage(InputStream br) throws IOException {
-	parse(br, null);
+public MimeMessage(InputStream is) throws IOException {
+	parse(is, null);
 } // end of ()
 
 static public void main(String astr[]) {

@@ -20,7 +20,7 @@ public class MimePart {
 	HashSet<String> hs = new HashSet<String>();
 	File file = null;
 	String strFileData = null;
-	FileOutputStream fw = null;
+	FileOutputStream fos = null;
 	ArrayList<MimePart> alParts = null;
 	// the last two bytes written to the file
 	int nLast = -1;
@@ -30,15 +30,15 @@ public class MimePart {
 public MimePart() {
 } // end of ()
 
-public MimePart(InputStream br) throws IOException {
-	parse(br, null);
+public MimePart(InputStream is) throws IOException {
+	parse(is, null);
 } // end of ()
 	
 @Override
 protected void finalize() {
-	if (fw!=null) {
+	if (fos!=null) {
 		try{
-			fw.close();
+			fos.close();
 		} catch (IOException ex) {
 			Debug.getInstance().log(ex);
 		} // end of try-catch
@@ -107,12 +107,12 @@ public MimePart getPart(int n) {
 	return alParts.get(n);
 } // end of ()
 
-boolean parse(InputStream rdr, String strParentBoundary) throws IOException {
+boolean parse(InputStream is, String strParentBoundary) throws IOException {
 	String strLine;
 	boolean bEnd = false;
 
 	// read the headers
-	strLine = readLine(rdr);
+	strLine = readLine(is);
 	String strLastKey = null;
 	while (strLine!=null && strLine.length() > 0) {
 		int nColon = strLine.indexOf(':');
@@ -135,7 +135,7 @@ boolean parse(InputStream rdr, String strParentBoundary) throws IOException {
 			// what happened here?
 			Debug.getInstance().log("Bad parameter: " + strLine);
 		} // end of if
-		strLine = readLine(rdr);
+		strLine = readLine(is);
 	} // end of while
 	// local boundary will be something like boundary="abcdef"
 	String strMyBoundary = null;
@@ -169,7 +169,7 @@ boolean parse(InputStream rdr, String strParentBoundary) throws IOException {
 	StringBuilder sbBoundary = new StringBuilder();
 	int n = 0;
 	while (!bLastPart) {
-		n = rdr.read();
+		n = is.read();
 		if (n == -1) {
 			bLastPart = true;
 			bEnd = true;
@@ -209,25 +209,25 @@ boolean parse(InputStream rdr, String strParentBoundary) throws IOException {
 			if (strParentBoundary!=null && strParentBoundary.startsWith(strBoundary)) {
 				if (strParentBoundary.length() == strBoundary.length()) {
 					// the line break before the boundary belongs to the boundary, not the content
-					if (fw != null) {
+					if (fos != null) {
 						int nCut = nLast == '\n' ? (nBeforeLast == '\r' ? 2 : 1) : 0;
-						fw.getChannel().truncate(fw.getChannel().size() - nCut);
+						fos.getChannel().truncate(fos.getChannel().size() - nCut);
 					} // end of if
 					// consume end of line characters; "--" after the boundary closes the parent
-					String strRest = readLine(rdr);
+					String strRest = readLine(is);
 					bEnd = strRest == null || strRest.startsWith("--");
 					bLastPart = true;
 				} // end of if
 			} else if (strMyBoundary!=null && strMyBoundary.startsWith(strBoundary)) {
 				if (strMyBoundary.length() == strBoundary.length()) {
 					// it is my boundary, loop through children
-					readLine(rdr);
+					readLine(is);
 					boolean bClosed = false;
 					while (!bClosed) {
 						// read each child, as Part; each reads the rest of its closing boundary
 						// line and tells whether it was the last
 						MimePart mp = new MimePart();
-						bClosed = mp.parse(rdr, strMyBoundary);
+						bClosed = mp.parse(is, strMyBoundary);
 						addPart(mp);
 					} // end of while
 					// what follows is the epilogue, up to the parent's boundary or the end
@@ -249,10 +249,10 @@ boolean parse(InputStream rdr, String strParentBoundary) throws IOException {
 	} // end of while
 	
 	// close file if not already closed
-	if (fw != null) {
-		fw.getFD().sync();
-		fw.close();
-		fw = null;
+	if (fos != null) {
+		fos.getFD().sync();
+		fos.close();
+		fos = null;
 	} // end of if
 	return bEnd;
 } // end of parse
@@ -274,9 +274,9 @@ void write(int n) throws IOException {
 			fileName = "mime.bin";
 		} // end of if
 		file = TempFile.createTempFile(fileName);
-		fw = new FileOutputStream(file);
+		fos = new FileOutputStream(file);
 	} // end of if
-	fw.write(n);
+	fos.write(n);
 	nBeforeLast = nLast;
 	nLast = n;
 } // end of write()
@@ -299,10 +299,10 @@ public String getFileName() {
 	return null;
 }
 
-String readLine(InputStream rdr) throws IOException {
+String readLine(InputStream is) throws IOException {
 	// header lines are read as UTF-8, so a file name such as "Grüße.txt" is kept
 	java.io.ByteArrayOutputStream bos = null;
-	int n = rdr.read();
+	int n = is.read();
 	while (n>=0) {
 		if (bos == null) {
 			bos = new java.io.ByteArrayOutputStream();
@@ -310,13 +310,13 @@ String readLine(InputStream rdr) throws IOException {
 		final char ch = (char) n;
 		if (ch == '\r') {
 			// skip potential following \n
-			rdr.read();
+			is.read();
 			break;
 		} else if (ch =='\n') {
 			break;
 		} // end of if
 		bos.write(n);
-		n = rdr.read();
+		n = is.read();
 	} // end of while
 	return bos == null ? null : bos.toString(java.nio.charset.StandardCharsets.UTF_8);
 } // end of ()
@@ -324,7 +324,7 @@ String readLine(InputStream rdr) throws IOException {
 public File findFile() {
 	for (int nPart=0;nPart<getPartCount();nPart++) {
 		MimePart mp = getPart(nPart);
-		String strContentDisposition = mp.getParameter("Content-Disposition");
+		String strContentDisposition = mp.getParameter(CONTENT_DISPOSITION_KEY);
 		if (strContentDisposition!=null) {
 			return mp.getFile();
 		} // end of if
@@ -337,7 +337,7 @@ public List<File> findAllFiles() {
 	List<File> allFiles = new ArrayList<>();
 	for (int nPart=0;nPart<getPartCount();nPart++) {
 		MimePart mp = getPart(nPart);
-		String strContentDisposition = mp.getParameter("Content-Disposition");
+		String strContentDisposition = mp.getParameter(CONTENT_DISPOSITION_KEY);
 		if (strContentDisposition!=null) {
 			allFiles.add(mp.getFile());
 		} // end of if
@@ -350,7 +350,7 @@ public String getPartAsString(String strPart) throws Exception {
 	String strRC = null;
 	for (int nPart=0;nPart<getPartCount();nPart++) {
 		MimePart mp = getPart(nPart);
-		String strContentDisposition = mp.getParameter("Content-Disposition");
+		String strContentDisposition = mp.getParameter(CONTENT_DISPOSITION_KEY);
 		if (strContentDisposition!=null) {
 			String str[] = NString.tokenize(strContentDisposition, ";");
 			for (String strSplit : str) {

@@ -41,7 +41,6 @@ public RetryHandler(int nMaxRetries) {
 		bRetry=false; // do not retry
 		strReason = "Bad certificate";
 	} else {
-		clientContext.getRequest();
 		bRetry=true; // retry
 		strReason = "Try " + nCount;
 	} // end of if

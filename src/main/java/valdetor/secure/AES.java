@@ -27,15 +27,13 @@ public class AES {
 	{
 		KeyGenerator keyGen = KeyGenerator.getInstance("AES");
 		keyGen.init(nNum);
-		SecretKey secretKey = keyGen.generateKey();
-		return secretKey;
+		return keyGen.generateKey();
 	}
 
 	protected static SecretKey getAES128Key(String strEncrypted)
 	{
 		byte[] decodedKey = Base64.getDecoder().decode(strEncrypted);
-		SecretKey originalKey = new SecretKeySpec(decodedKey, 0, decodedKey.length, "AES");
-		return originalKey;
+		return new SecretKeySpec(decodedKey, 0, decodedKey.length, "AES");
 	}
 
     /**

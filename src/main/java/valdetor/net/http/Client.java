@@ -124,13 +124,13 @@ public abstract class Client
 	public JArray getJSONArray(String strURL) throws Exception
 	{
 		GetResult result = get(strURL);
-		JArray jo = result.getJSONArray();
+		JArray ja = result.getJSONArray();
 		result.cleanup();
-		if (jo == null && result.getExeption() != null)
+		if (ja == null && result.getExeption() != null)
 		{
 			throw result.getExeption();
 		}
-		return jo;
+		return ja;
 	}
 	
 	public abstract GetResult post(String strURL, byte[] bytesIn) throws Exception;

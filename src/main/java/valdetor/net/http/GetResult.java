@@ -119,17 +119,17 @@ public class GetResult
     {
     	File fileD = TempFile.createTempFile(fileIn.getName());
         try (FileInputStream fis = new FileInputStream(fileIn);
-             InputStream bcis = strEncoding.equals("br") ? new BrotliInputStream(fis)
+             InputStream isDecoder = strEncoding.equals("br") ? new BrotliInputStream(fis)
                      : strEncoding.equals("zstd") ? new ZstdInputStream(fis) : new InflaterInputStream(fis);
              FileOutputStream fos = new FileOutputStream(fileD)) 
         {
 
             byte[] bytes = new byte[1024];
-            int nRead = bcis.read(bytes);
+            int nRead = isDecoder.read(bytes);
             while (nRead > 0) 
             {
                 fos.write(bytes, 0, nRead);
-                nRead = bcis.read(bytes);
+                nRead = isDecoder.read(bytes);
             }
         }
     	
@@ -209,10 +209,10 @@ public class GetResult
         if (byteSnip == null && file != null)
         {
         	int nRead;
-        	try (FileInputStream fr = new FileInputStream(file))
+        	try (FileInputStream fis = new FileInputStream(file))
         	{
         	    byteSnip = new byte[1024];
-                nRead = fr.read(byteSnip);
+                nRead = fis.read(byteSnip);
         	}
 
 	        // gzip magic bytes: uncompress and read the snip again
@@ -223,10 +223,10 @@ public class GetResult
         		file.delete();
         		file = fileTo;
         		
-           	 	try (FileInputStream fr = new FileInputStream(file))
+           	 	try (FileInputStream fis = new FileInputStream(file))
         	    {
                     byteSnip = new byte[1024];
-                    nRead = fr.read(byteSnip);
+                    nRead = fis.read(byteSnip);
         	    }
 	        }
 
@@ -388,7 +388,7 @@ public class GetResult
         if (!b && getSnip() != null)
         {
         	byte[] bytes = getSnip();
-        	b = ((int)bytes[0]&0xff) == 255 && ((int)bytes[1]&0xff) == 216;
+        	b = (bytes[0]&0xff) == 255 && (bytes[1]&0xff) == 216;
         }
         return b;
     }
