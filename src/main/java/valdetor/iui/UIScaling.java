@@ -38,7 +38,7 @@ public class UIScaling {
 	 * Truncates toward zero. For example, 100 at scale .4 gives 40, and 5 at .3 gives 1.
 	 */
 	public int getRatio(int nIn) {
-		return (int)((double)nIn * dR);
+		return (int)(nIn * dR);
 	}
 	
 }

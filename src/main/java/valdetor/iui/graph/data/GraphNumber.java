@@ -12,8 +12,7 @@ public class GraphNumber implements IGraphData {
 	public GraphNumber(final BigDecimal bNumber, final Color color) {
 		// Only this constructor rounds, to two places half up: 2.345 becomes 2.35 and 2.344
 		// becomes 2.34.
-		BigDecimal reducedNumber = bNumber.setScale(2, RoundingMode.HALF_UP);
-		this.value = reducedNumber;
+		this.value = bNumber.setScale(2, RoundingMode.HALF_UP);
 		this.backGroundColor = color;
 	}//GraphNumber()
 	

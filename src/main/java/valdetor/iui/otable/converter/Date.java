@@ -93,9 +93,9 @@ public class Date extends TableModelDataConverter {
 	  } 
 	   if ((o1 instanceof java.util.Date)   &&
 		(o2 instanceof java.util.Date)) {
-		java.util.Date bd1 = (java.util.Date) o1;
-		java.util.Date bd2 = (java.util.Date) o2;
-		return bd1.compareTo(bd2);
+		java.util.Date date1 = (java.util.Date) o1;
+		java.util.Date date2 = (java.util.Date) o2;
+		return date1.compareTo(date2);
 	  } else {
 	  	// Mixed types, such as a Date and a String, are compared by their converted texts.
 	  	return super.compare(cReference, o1, o2);

@@ -17,7 +17,7 @@ public class ListingTable_compare implements Comparator
 	ColumnDefinition cd;
 	boolean bAscending;
 	Class cReference;
-	ITableModelDataConverter tdmc;
+	ITableModelDataConverter tmdc;
 
 	public ListingTable_compare(IModelWrapper model, ColumnDefinition cd, boolean bAscending)
 	{
@@ -26,7 +26,7 @@ public class ListingTable_compare implements Comparator
 		this.bAscending = bAscending;
 		// The class and converter are looked up once, here, not on every comparison.
 		cReference = model.getColumnClass(cd.getModelColumn());
-		tdmc = TableModelDataConverterRegistry.getInstance().getConverter(cReference);
+		tmdc = TableModelDataConverterRegistry.getInstance().getConverter(cReference);
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class ListingTable_compare implements Comparator
 		iRow = (Integer)two;
 		vTwo = model.getValueAt(iRow,cd.getModelColumn());
 		
-		int nResult = tdmc.compare(cReference,vOne,vTwo);
+		int nResult = tmdc.compare(cReference,vOne,vTwo);
 		
 		// Descending order is the ascending result negated.
 		if(!bAscending)

@@ -41,8 +41,7 @@ public class Date implements ExcelData {
 			return dateBaseStandardDate;
 		}
 
-		java.util.Date humanReadableDate = DateUtil.parseToHumanReadable(data);
-		return humanReadableDate;
+		return DateUtil.parseToHumanReadable(data);
 	}
 
 }

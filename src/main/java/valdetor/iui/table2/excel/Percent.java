@@ -32,6 +32,6 @@ public class Percent implements ExcelData {
 		String number = (String) value;
 		BigDecimal percentage = BDMath.convertFromDecimalFormat(number);
 		
-		return BDMath.multiply(percentage, new BigDecimal(100));
+		return BDMath.multiply(percentage, BDMath.ONE_HUNDRED);
 	}
 }

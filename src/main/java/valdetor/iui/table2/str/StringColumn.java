@@ -35,7 +35,7 @@ public class StringColumn implements ITableModelColumn {
 		if (nRow >= 0 && nRow < model.alRows.size()) {
 			String[] astr = model.alRows.get(nRow);
 			if (astr != null && nOffset >= 0 && nOffset < astr.length) {
-				o = (Object) astr[nOffset];
+				o = astr[nOffset];
 			}
 		}
 		return o;

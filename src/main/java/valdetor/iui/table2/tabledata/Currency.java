@@ -28,8 +28,7 @@ public class Currency extends TableData {
 		
 		if (initValue instanceof BigDecimal) {
 			BigDecimal currency = (BigDecimal) initValue;
-			String textValue = Styles.getInstance().CFormat4(currency);
-			return textValue;
+			return Styles.getInstance().CFormat4(currency);
 		}
 		
 		return Styles.getInstance().CFormat4(BigDecimal.ZERO);

@@ -28,8 +28,7 @@ public class Date extends TableData {
 	
 	private String convertDateToOasisDateStandard(Object initValue) {
 		java.util.Date dateValue = (java.util.Date) initValue;
-		String textValue = DateUtil.getOasisDateStandard(dateValue);
-		return textValue;
+		return DateUtil.getOasisDateStandard(dateValue);
 	}
 
 	/**
@@ -44,14 +43,12 @@ public class Date extends TableData {
 		
 		java.util.Date dateBaseStandardDate = DateUtil.parseToDatabaseStandard(data);
 		if (dateBaseStandardDate != null) {
-			String textValue = DateUtil.getOasisDateStandard(dateBaseStandardDate);
-			return textValue;
+			return DateUtil.getOasisDateStandard(dateBaseStandardDate);
 		}
 		
 		java.util.Date humanReadableDate = DateUtil.parseToHumanReadable(data);
 		if (humanReadableDate != null) {
-			String textValue = DateUtil.getOasisDateStandard(humanReadableDate);
-			return textValue;
+			return DateUtil.getOasisDateStandard(humanReadableDate);
 		}
 		
 		return data;

@@ -26,8 +26,7 @@ public class DateTime extends TableData {
 
 	private String convertDateToOasisDateTimeStandard(Object value) {
 		java.util.Date dateValue = (java.util.Date) value;
-		String textValue = DateUtil.getOasisDateTimeStandard(dateValue);
-		return textValue;
+		return DateUtil.getOasisDateTimeStandard(dateValue);
 	}
 
 	private String convertStringToOasisDateTimeStandard(Object value) {
@@ -43,14 +42,12 @@ public class DateTime extends TableData {
 
 		java.util.Date dateBaseStandardDate = DateUtil.parseToDatabaseStandard(data);
 		if (dateBaseStandardDate != null) {
-			String textValue = DateUtil.getOasisDateTimeStandard(dateBaseStandardDate);
-			return textValue;
+			return DateUtil.getOasisDateTimeStandard(dateBaseStandardDate);
 		}
 		
 		java.util.Date humanReadableDate = DateUtil.parseToHumanReadable(data);
 		if (humanReadableDate != null) {
-			String textValue = DateUtil.getOasisDateTimeStandard(humanReadableDate);
-			return textValue;
+			return DateUtil.getOasisDateTimeStandard(humanReadableDate);
 		}
 
 		// Unparseable input is returned as originally given, not as the dot-replaced copy.

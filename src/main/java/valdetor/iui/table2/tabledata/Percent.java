@@ -43,7 +43,7 @@ public class Percent extends TableData {
 	 */
 	private String getPercentageFromString(Object value) {
 	    String number = (String) value;
-		BigDecimal percentage = BDMath.convertFromDecimalFormat((String) number);
+		BigDecimal percentage = BDMath.convertFromDecimalFormat(number);
 		
 		if (percentage == null) {
 			return getDefaultValue();
